@@ -1,0 +1,120 @@
+package com.fast.arabic.english;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fast.arabic.english.keyboard.R;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Shows only a native ad. activity_test must contain every ad view id that populateNativeAd looks
+ * up, because a missing id returns null and the first call on it throws.
+ */
+public class TestKeypad extends AppCompatActivity {
+    /**
+     * Fills the ad views from a loaded ad and hides the body, icon or button when its value is
+     * null. The ad view becomes visible only at the end, after setNativeAd has bound it.
+     */
+    private void populateNativeAd(UnifiedNativeAd nativeAd) {
+
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) findViewById(R.id.nativeAdview);
+
+
+        TextView headline = (TextView) findViewById(R.id.tvAdTitle);
+        CircleImageView icon = (CircleImageView) findViewById(R.id.ivAdIcon);
+        TextView body = (TextView) findViewById(R.id.tvAdBody);
+        Button cta = (Button) findViewById(R.id.ad_call_to_action);
+        MediaView mediaView = (MediaView) findViewById(R.id.ad_media);
+
+
+        headline.setText(nativeAd.e());
+
+
+        adView.setMediaView(mediaView);
+        // Images the media view adds later are center-cropped to fill its box.
+        mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                if (child instanceof ImageView) {
+                    ImageView imageView = (ImageView) child;
+                    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                }
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+
+            }
+        });
+
+        if (nativeAd.c() != null) {
+            body.setText(nativeAd.c());
+        } else {
+            body.setVisibility(View.GONE);
+        }
+
+        if (nativeAd.f() == null) {
+            icon.setVisibility(View.GONE);
+        } else {
+            icon.setVisibility(View.VISIBLE);
+            icon.setImageDrawable(nativeAd.f().a());
+
+        }
+
+        if (nativeAd.d() == null) {
+            cta.setVisibility(View.GONE);
+        } else {
+            cta.setVisibility(View.VISIBLE);
+            cta.setText(nativeAd.d());
+            adView.setCallToActionView(cta);
+        }
+
+        adView.setNativeAd(nativeAd);
+
+        adView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Requests adCounter native ads for adUnitId. Each loaded ad goes to listener, and CHOICES
+     * passes to the options builder unchanged.
+     */
+    public void loadNativeAd(Context mContext, int adCounter, String adUnitId, int CHOICES, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+        AdLoader.Builder builder = new AdLoader.Builder(mContext, adUnitId);
+
+        builder.forUnifiedNativeAd(listener);
+        com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+        adOptions.b(2);
+        adOptions.a(CHOICES);
+        builder.withNativeAdOptions(adOptions.a());
+        builder.a().loadAds(new com.google.android.gms.ads.AdRequest.Builder().a(), adCounter);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_test);
+
+
+        // One ad is requested. If none loads, the ad view keeps whatever visibility the layout
+        // gives it.
+        loadNativeAd(this, 1, getString(R.string.native_advance), 0, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            @Override
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+
+                populateNativeAd(nativeAd);
+            }
+        });
+    }
+}
