@@ -38,16 +38,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.data.prefs.PrefsHelper;
+import com.keyboard.common.prefs.PrefsManager;
 
 import com.fast.arabic.english.Model_wrd.DictionaryModels;
 import com.fast.arabic.english.data_wrd.AppConstantsKt;
 import com.fast.arabic.english.keyboard.R;
 import com.fast.arabic.english.utils.CaseUtils;
-import com.fast.arabic.english.utils.PermissionChecker;
+import com.fast.arabic.english.util.PermissionChecker;
 import com.fast.arabic.english.view_wrd.activities_wrd.PermissonAct;
 import com.fast.arabic.english.view_wrd.activities_wrd.SettingDashboardAct;
 import com.fast.arabic.english.view_wrd.activities_wrd.VoicePopup;
@@ -59,13 +60,13 @@ import com.fast.arabic.english.view_wrd.emojicons_wrd.EmojiconsView;
 import com.fast.arabic.english.view_wrd.emojicons_wrd.emoji.EmojiTheme;
 import com.fast.arabic.english.view_wrd.emojicons_wrd.emoji.Emojicon;
 import com.github.zagum.speechrecognitionview.RecognitionProgressView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.p;
-import com.google.android.gms.ads.q;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     public int inputLanguage = 0;
     EmojiconsPopup emojiPanel;
     VoicePopup actionPanel;
-    j nativeAd;
+    UnifiedNativeAd nativeAd;
     private boolean forceCaps, shifted, keyPreviewEnabled, fullscreenMode;
     public boolean completionPicked;
     int candidateTextColor;
@@ -573,7 +574,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     }
 
     private void loadAutoCompletePref() {
-        this.autoComplete = PrefsHelper.getInstance(this.appContext).getBoolean("prefAutoComplate");
+        this.autoComplete = PrefsManager.getInstance(this.appContext).getBoolean("prefAutoComplate");
     }
 
     /**
@@ -615,7 +616,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     }
 
     private void loadPredictionPref() {
-        this.predictionEnabled = PrefsHelper.getInstance(this.appContext).getBoolean("prefPrediction");
+        this.predictionEnabled = PrefsManager.getInstance(this.appContext).getBoolean("prefPrediction");
         if (!this.predictionEnabled) {
             this.hideSuggestions();
         }
@@ -637,8 +638,8 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     }
 
     private void loadVibrateSoundPrefs() {
-        this.vibrateEnabled = PrefsHelper.getInstance(this.appContext).getBoolean("prefVibrate");
-        this.soundEnabled = PrefsHelper.getInstance(this.appContext).getBoolean("prefSound");
+        this.vibrateEnabled = PrefsManager.getInstance(this.appContext).getBoolean("prefVibrate");
+        this.soundEnabled = PrefsManager.getInstance(this.appContext).getBoolean("prefSound");
     }
 
     /**
@@ -668,7 +669,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     }
 
     private void loadKeyPreviewPref() {
-        this.keyPreviewEnabled = PrefsHelper.getInstance(this.appContext).getBoolean("prefKeyPreview");
+        this.keyPreviewEnabled = PrefsManager.getInstance(this.appContext).getBoolean("prefKeyPreview");
     }
 
     /**
@@ -700,11 +701,11 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
      */
     private void setupAdView() {
         if (nativeAd == null) {
-            c_2.a_2 builder = new c_2.a_2(this, getResources().getString(R.string.native_advance));
+            AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_advance));
             adPlaceholder = (FrameLayout) mainLayout.findViewById(R.id.fl_adplaceholder);
-            builder.a(new j.a_2() {
+            builder.a(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
-                public void a(j unifiedNativeAd) {
+                public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     adLabel.setVisibility(View.GONE);
                     if (nativeAd != null) {
                         nativeAd.a();
@@ -716,13 +717,13 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                     frameLayout.addView(adView);
                 }
             });
-            com.google.android.gms.ads.formats.c_2.a_2 adOptionsBuilder = new com.google.android.gms.ads.formats.c_2.a_2();
-            q.a_2 videoOptionsBuilder = new q.a_2();
+            com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptionsBuilder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+            VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
             videoOptionsBuilder.a(true);
             adOptionsBuilder.a(videoOptionsBuilder.a());
             builder.a(adOptionsBuilder.a());
 
-            builder.a(new com.google.android.gms.ads.b_2() {
+            builder.a(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void a(int errorCode) {
                     adPlaceholder.setVisibility(View.INVISIBLE);
@@ -734,7 +735,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                     adPlaceholder.setVisibility(View.VISIBLE);
                 }
             });
-            d_2 adRequest = new d_2.a_2().a();
+            AdRequest adRequest = new AdRequest.Builder().a();
             builder.a().a(adRequest);
         } else {
             adLabel.setVisibility(View.GONE);
@@ -1394,7 +1395,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
      * colours. Optional fields left null are hidden. The advertiser view is hidden whatever its
      * text.
      */
-    public void bindNativeAd(j nativeAd, UnifiedNativeAdView adView) {
+    public void bindNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -1539,10 +1540,10 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
 
         adView.setNativeAd(nativeAd);
 
-        p vc = nativeAd.k();
+        VideoController vc = nativeAd.k();
 
         if (vc.a()) {
-            vc.a(new p.a_2() {
+            vc.a(new VideoController.VideoLifecycleCallbacks() {
                 @Override
                 public void a() {
                     super.a();
@@ -1757,8 +1758,8 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
 
         // The five colours pair with the five bar heights below, one per bar, so both arrays must
         // keep the same length.
-        this.speechView.setColors(new int[]{b.h.e.a_2.a(this, R.color.bg_color2), b.h.e.a_2.a(this, R.color.bg_color4),
-                b.h.e.a_2.a(this, R.color.bg_color5), b.h.e.a_2.a(this, R.color.bg_color8), b.h.e.a_2.a(this, R.color.bg_color10)});
+        this.speechView.setColors(new int[]{ContextCompat.getColor(this, R.color.bg_color2), ContextCompat.getColor(this, R.color.bg_color4),
+                ContextCompat.getColor(this, R.color.bg_color5), ContextCompat.getColor(this, R.color.bg_color8), ContextCompat.getColor(this, R.color.bg_color10)});
         this.speechView.setBarMaxHeightsInDp(new int[]{20, 24, 18, 23, 16});
         this.speechView.setCircleRadiusInDp(4);
         this.speechView.setSpacingInDp(5);
@@ -1925,7 +1926,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     }
 
     public void saveInputLanguage(int language) {
-        PrefsHelper.getInstance(this.appContext).putInt("INPUT_LANGUAGE", language);
+        PrefsManager.getInstance(this.appContext).putInt("INPUT_LANGUAGE", language);
     }
 
     /**
@@ -2020,11 +2021,12 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     public void onCreate() {
         super.onCreate();
         // isEnglishUi comes from default shared preferences, while the other settings are read
-        // through PrefsHelper.
+        // through PrefsManager.
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         isEnglishUi = prefs.getBoolean(getResources().getString(R.string.language_en), false);
 
         this.appContext = this.getApplicationContext();
+        PrefsManager.getInstance(this.appContext).registerListener(this);
         this.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
         this.recognitionAvailable = SpeechRecognizer.isRecognitionAvailable(this);
         SpeechRecognizer.createSpeechRecognizer(this);
@@ -2174,7 +2176,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     @SuppressLint("InflateParams")
     public View onCreateInputView() {
         this.keyboardView = null;
-        this.themeIndex = PrefsHelper.getInstance(this.appContext).getInt(AppConstantsKt.getThemeKey());
+        this.themeIndex = PrefsManager.getInstance(this.appContext).getInt(AppConstantsKt.getThemeKey());
 
         switch (this.themeIndex) {
             case 0: {
@@ -2182,7 +2184,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 this.mainLayout = (LinearLayout) this.inputLayout.findViewById(R.id.mainLayout);
                 this.keyboardView = (MiLatinKeyboardView) this.mainLayout.findViewById(R.id.urduSimple);
                 adLabel = (TextView) inputLayout.findViewById(R.id.tvAdLabel);
-                adLabel.setTextColor(b.h.e.a_2.a(this, R.color.bg_color14));
+                adLabel.setTextColor(ContextCompat.getColor(this, R.color.bg_color14));
                 break;
             }
             case 1: {
@@ -2190,7 +2192,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 this.mainLayout = (LinearLayout) this.inputLayout.findViewById(R.id.mainLayout);
                 this.keyboardView = (MiLatinKeyboardView) this.mainLayout.findViewById(R.id.urduSimple);
                 adLabel = (TextView) inputLayout.findViewById(R.id.tvAdLabel);
-                adLabel.setTextColor(b.h.e.a_2.a(this, R.color.bg_color2));
+                adLabel.setTextColor(ContextCompat.getColor(this, R.color.bg_color2));
                 break;
             }
             case 2: {
@@ -2198,7 +2200,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 this.mainLayout = (LinearLayout) this.inputLayout.findViewById(R.id.mainLayout);
                 this.keyboardView = (MiLatinKeyboardView) this.mainLayout.findViewById(R.id.urduSimple);
                 adLabel = (TextView) inputLayout.findViewById(R.id.tvAdLabel);
-                adLabel.setTextColor(b.h.e.a_2.a(this, R.color.bg_color3));
+                adLabel.setTextColor(ContextCompat.getColor(this, R.color.bg_color3));
                 break;
             }
             case 3: {
@@ -2206,7 +2208,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 this.mainLayout = (LinearLayout) this.inputLayout.findViewById(R.id.mainLayout);
                 this.keyboardView = (MiLatinKeyboardView) this.mainLayout.findViewById(R.id.urduSimple);
                 adLabel = (TextView) inputLayout.findViewById(R.id.tvAdLabel);
-                adLabel.setTextColor(b.h.e.a_2.a(this, R.color.bg_color4));
+                adLabel.setTextColor(ContextCompat.getColor(this, R.color.bg_color4));
                 break;
             }
             case 4: {
@@ -2214,7 +2216,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 this.mainLayout = (LinearLayout) this.inputLayout.findViewById(R.id.mainLayout);
                 this.keyboardView = (MiLatinKeyboardView) this.mainLayout.findViewById(R.id.urduSimple);
                 adLabel = (TextView) inputLayout.findViewById(R.id.tvAdLabel);
-                adLabel.setTextColor(b.h.e.a_2.a(this, R.color.bg_color5));
+                adLabel.setTextColor(ContextCompat.getColor(this, R.color.bg_color5));
                 break;
             }
             case 5: {
@@ -2222,7 +2224,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 this.mainLayout = (LinearLayout) this.inputLayout.findViewById(R.id.mainLayout);
                 this.keyboardView = (MiLatinKeyboardView) this.mainLayout.findViewById(R.id.urduSimple);
                 adLabel = (TextView) inputLayout.findViewById(R.id.tvAdLabel);
-                adLabel.setTextColor(b.h.e.a_2.a(this, R.color.bg_color6));
+                adLabel.setTextColor(ContextCompat.getColor(this, R.color.bg_color6));
                 break;
             }
             case 6: {
@@ -2230,7 +2232,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 this.mainLayout = (LinearLayout) this.inputLayout.findViewById(R.id.mainLayout);
                 this.keyboardView = (MiLatinKeyboardView) this.mainLayout.findViewById(R.id.urduSimple);
                 adLabel = (TextView) inputLayout.findViewById(R.id.tvAdLabel);
-                adLabel.setTextColor(b.h.e.a_2.a(this, R.color.bg_color7));
+                adLabel.setTextColor(ContextCompat.getColor(this, R.color.bg_color7));
 
                 break;
             }
@@ -2239,7 +2241,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 this.mainLayout = (LinearLayout) this.inputLayout.findViewById(R.id.mainLayout);
                 this.keyboardView = (MiLatinKeyboardView) this.mainLayout.findViewById(R.id.urduSimple);
                 adLabel = (TextView) inputLayout.findViewById(R.id.tvAdLabel);
-                adLabel.setTextColor(b.h.e.a_2.a(this, R.color.white));
+                adLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
             }
             case 8: {
@@ -2247,7 +2249,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 this.mainLayout = (LinearLayout) this.inputLayout.findViewById(R.id.mainLayout);
                 this.keyboardView = (MiLatinKeyboardView) this.mainLayout.findViewById(R.id.urduSimple);
                 adLabel = (TextView) inputLayout.findViewById(R.id.tvAdLabel);
-                adLabel.setTextColor(b.h.e.a_2.a(this, R.color.bg_color9));
+                adLabel.setTextColor(ContextCompat.getColor(this, R.color.bg_color9));
                 break;
             }
             case 9: {
@@ -2255,7 +2257,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 this.mainLayout = (LinearLayout) this.inputLayout.findViewById(R.id.mainLayout);
                 this.keyboardView = (MiLatinKeyboardView) this.mainLayout.findViewById(R.id.urduSimple);
                 adLabel = (TextView) inputLayout.findViewById(R.id.tvAdLabel);
-                adLabel.setTextColor(b.h.e.a_2.a(this, R.color.bg_color10));
+                adLabel.setTextColor(ContextCompat.getColor(this, R.color.bg_color10));
                 break;
             }
             case 10: {
@@ -2263,7 +2265,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 this.mainLayout = (LinearLayout) this.inputLayout.findViewById(R.id.mainLayout);
                 this.keyboardView = (MiLatinKeyboardView) this.mainLayout.findViewById(R.id.urduSimple);
                 adLabel = (TextView) inputLayout.findViewById(R.id.tvAdLabel);
-                adLabel.setTextColor(b.h.e.a_2.a(this, R.color.bg_color11));
+                adLabel.setTextColor(ContextCompat.getColor(this, R.color.bg_color11));
                 break;
             }
             case 11: {
@@ -2271,7 +2273,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 this.mainLayout = (LinearLayout) this.inputLayout.findViewById(R.id.mainLayout);
                 this.keyboardView = (MiLatinKeyboardView) this.mainLayout.findViewById(R.id.urduSimple);
                 adLabel = (TextView) inputLayout.findViewById(R.id.tvAdLabel);
-                adLabel.setTextColor(b.h.e.a_2.a(this, R.color.bg_color12));
+                adLabel.setTextColor(ContextCompat.getColor(this, R.color.bg_color12));
                 break;
             }
             case 12: {
@@ -2279,7 +2281,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 this.mainLayout = (LinearLayout) this.inputLayout.findViewById(R.id.mainLayout);
                 this.keyboardView = (MiLatinKeyboardView) this.mainLayout.findViewById(R.id.urduSimple);
                 adLabel = (TextView) inputLayout.findViewById(R.id.tvAdLabel);
-                adLabel.setTextColor(b.h.e.a_2.a(this, R.color.bg_color13));
+                adLabel.setTextColor(ContextCompat.getColor(this, R.color.bg_color13));
                 break;
             }
             case 13: {
@@ -2287,7 +2289,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 this.mainLayout = (LinearLayout) this.inputLayout.findViewById(R.id.mainLayout);
                 this.keyboardView = (MiLatinKeyboardView) this.mainLayout.findViewById(R.id.urduSimple);
                 adLabel = (TextView) inputLayout.findViewById(R.id.tvAdLabel);
-                adLabel.setTextColor(b.h.e.a_2.a(this, R.color.bg_color1));
+                adLabel.setTextColor(ContextCompat.getColor(this, R.color.bg_color1));
                 break;
             }
             default:
@@ -2362,7 +2364,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 if (!VoicePopup.dismissed) {
                     actionPanel.dismiss();
                     VoicePopup.dismissed = true;
-                } else if (!PermissionChecker.isGranted(appContext, "android.permission.RECORD_AUDIO")) {
+                } else if (!PermissionChecker.hasPermission(appContext, "android.permission.RECORD_AUDIO")) {
                     Intent intent = new Intent(InputMethodService.this, PermissonAct.class);
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an
                     // activity from a service context.
@@ -2969,7 +2971,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         // The whole input view is rebuilt on every start, so a theme chosen in settings takes
         // effect on the next field. A theme outside 0 to 13 skips the local inflation and goes
         // straight to onCreateInputView.
-        switch (PrefsHelper.getInstance(this.appContext).getInt(AppConstantsKt.getThemeKey())) {
+        switch (PrefsManager.getInstance(this.appContext).getInt(AppConstantsKt.getThemeKey())) {
             case 0:
                 layoutInflater = this.getLayoutInflater();
                 layoutId = R.layout.input_13;
@@ -3164,7 +3166,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
      * a copy. Any later change to that list, including clearSuggestions, is seen by both the
      * adapter and its creator.
      */
-    public class SuggestionAdapter extends RecyclerView.g_2 {
+    public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private List<String> suggestions;
         private int textColor;
 
@@ -3175,17 +3177,17 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.suggestions.size();
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new SuggestionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_country, parent, false));
         }
 
         @Override
-        public void b(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (!(holder instanceof SuggestionViewHolder)) {
                 return;
             }
@@ -3199,10 +3201,10 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
          */
         public void clearSuggestions() {
             this.suggestions.clear();
-            this.d();
+            this.notifyDataSetChanged();
         }
 
-        class SuggestionViewHolder extends RecyclerView.d0 {
+        class SuggestionViewHolder extends RecyclerView.ViewHolder {
             TextView wordView;
 
             SuggestionViewHolder(View itemView) {
@@ -3218,7 +3220,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                         SuggestionViewHolder holder = SuggestionViewHolder.this;
                         InputMethodService service = holder.getAdapter().getService();
                         service.completionPicked = true;
-                        service.pickCompletion(holder.i());
+                        service.pickCompletion(holder.getAdapterPosition());
                     }
                 });
             }

@@ -166,7 +166,7 @@ class MainAct : AppCompatActivity(), View.OnClickListener {
         unifiedNativeAdView.setNativeAd(nativeAd)
 
         val transition = TransitionSet()
-        transition.addTransition(b.q.d_2())
+        transition.addTransition(androidx.transition.Fade())
         transition.addTransition(Slide(Gravity.END))
 
 

@@ -29,8 +29,8 @@ class SettingDashboardAct : AppCompatActivity() {
         setContentView(R.layout.activity_setting_dashboard)
 
         val actionBar: ActionBar? = supportActionBar
-        actionBar?.a(R.drawable.ic_arrow_white_black_24dp)
-        actionBar?.d(true)
+        actionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
 
         // The adapter is attached before the TabLayout is linked, so the tabs take their titles
         // from the adapter's page titles.
@@ -48,17 +48,17 @@ class SettingDashboardAct : AppCompatActivity() {
         adapter.addFragment(SettingsFragment(), "Setting")
         viewPager.adapter = adapter
         viewPager.currentItem = 0
-        viewPager.a(object : ViewPager.OnPageChangeListener {
-            override fun a(position: Int) {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(position: Int) {
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun b(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // Passes the title of the page at the given position to the action bar.
-                supportActionBar?.a(adapter.getPageTitle(position))
+                supportActionBar?.setTitle(adapter.getPageTitle(position))
             }
         })
     }

@@ -30,10 +30,10 @@ import androidx.transition.Slide
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 
-import b.q.d_2
+import androidx.transition.Fade
 
 import com.ads.loader.core.AdsHelper
-import com.data.store.prefs.PrefManager
+import com.keyboard.common.prefs.PrefsManager
 import com.fast.arabic.english.EnableKeypad
 import com.fast.arabic.english.ViewIds
 import com.fast.arabic.english.data_wrd.KEY_POLICY_ACCEPTED
@@ -143,7 +143,7 @@ open class SplashAct : AppCompatActivity() {
 
         //Animate it...
         TransitionManager.beginDelayedTransition(findViewById<ConstraintLayout>(ViewIds.rootSplash), TransitionSet().apply {
-            addTransition(d_2())
+            addTransition(Fade())
             addTransition(Slide(Gravity.END))
         }.addTarget(findViewById<UnifiedNativeAdView>(ViewIds.nativeAdview)))
 
@@ -184,7 +184,7 @@ open class SplashAct : AppCompatActivity() {
 
 
 
-        if (PrefManager.getInstance(this).getBoolean(KEY_POLICY_ACCEPTED)) {
+        if (PrefsManager.getInstance(this).getBoolean(KEY_POLICY_ACCEPTED)) {
             waitForAWhile()
             setLoading(true)
         } else {
@@ -205,7 +205,7 @@ open class SplashAct : AppCompatActivity() {
                         waitForAWhile()
                         // Persisting the flag makes later launches skip the consent step and start
                         // the countdown straight away.
-                        PrefManager.getInstance(this@SplashAct).putBoolean(KEY_POLICY_ACCEPTED, true);
+                        PrefsManager.getInstance(this@SplashAct).putBoolean(KEY_POLICY_ACCEPTED, true);
 
                     }
                 });

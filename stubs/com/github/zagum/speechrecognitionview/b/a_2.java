@@ -1,0 +1,47 @@
+/*
+ * Stands in for the recognition listener adapter of the SpeechRecognitionView library
+ * (com.github.zagum:speechrecognitionview), which no registry serves: a RecognitionListener
+ * whose methods do nothing, so callers override only the ones they need.
+ */
+package com.github.zagum.speechrecognitionview.b;
+
+import android.os.Bundle;
+import android.speech.RecognitionListener;
+
+public class a_2 implements RecognitionListener {
+    @Override
+    public void onReadyForSpeech(Bundle params) {
+    }
+
+    @Override
+    public void onBeginningOfSpeech() {
+    }
+
+    @Override
+    public void onRmsChanged(float rmsdB) {
+    }
+
+    @Override
+    public void onBufferReceived(byte[] buffer) {
+    }
+
+    @Override
+    public void onEndOfSpeech() {
+    }
+
+    @Override
+    public void onError(int error) {
+    }
+
+    @Override
+    public void onResults(Bundle results) {
+    }
+
+    @Override
+    public void onPartialResults(Bundle partialResults) {
+    }
+
+    @Override
+    public void onEvent(int eventType, Bundle params) {
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for com.google.android.gms.ads.VideoController (Google Mobile Ads), which is not served
+// here.
+package com.google.android.gms.ads;
+
+/**
+ * Controls the video of an ad. Without an ad there is no video content.
+ */
+public class VideoController {
+    private VideoLifecycleCallbacks callbacks;
+
+    public VideoController() {
+    }
+
+    /**
+     * Whether the ad has video content.
+     */
+    public boolean a() {
+        return false;
+    }
+
+    /**
+     * Sets the callbacks for video events.
+     */
+    public void a(VideoLifecycleCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    /**
+     * Video event callbacks, empty by default.
+     */
+    public static class VideoLifecycleCallbacks {
+
+        public VideoLifecycleCallbacks() {
+        }
+
+        /**
+         * The video played to its end.
+         */
+        public void a() {
+        }
+    }
+}
