@@ -2,6 +2,7 @@ package com.fast.arabic.english;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import com.fast.arabic.english.services_wrd.InputMethodService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Binds the keyboard service to a text field as the system does, for the start and the tests. */
 final class Keyboard {
@@ -25,6 +27,11 @@ final class Keyboard {
     final InputMethodService service = Robolectric.setupService(InputMethodService.class);
 
     Keyboard(int inputType) {
+        // The field sits focused in a focused window, where key events from the keyboard reach it.
+        ActivityController<Activity> window = Robolectric.buildActivity(Activity.class).setup();
+        window.get().setContentView(field);
+        field.requestFocus();
+        window.windowFocusChanged(true);
         field.setInputType(inputType);
         EditorInfo info = new EditorInfo();
         InputConnection connection = field.onCreateInputConnection(info);
