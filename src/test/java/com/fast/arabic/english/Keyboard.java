@@ -35,6 +35,15 @@ final class Keyboard {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Binds the field again, as Android does when it regains focus, e.g. with new options. */
+    void restart() {
+        EditorInfo info = new EditorInfo();
+        InputConnection connection = field.onCreateInputConnection(info);
+        service.onCreateInputMethodInterface().startInput(connection, info);
+        service.showWindow(true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * What InputMethod.attachToken does, less the display-area attach that Robolectric's window
      * manager doesn't offer: the service and its soft input window take the token.
