@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -38,10 +37,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
@@ -64,15 +61,6 @@ public class KeyboardServiceTest {
             k.service.onUpdateSelection(start, end, start, end,
                     BaseInputConnection.getComposingSpanStart(text), BaseInputConnection.getComposingSpanEnd(text));
         }
-    }
-
-    /** Puts the field in a focused window, so that the key events the keyboard sends reach it. */
-    private static void showInWindow(Keyboard k) {
-        ActivityController<Activity> window = Robolectric.buildActivity(Activity.class).setup();
-        window.get().setContentView(k.field);
-        window.windowFocusChanged(true);
-        k.field.requestFocus();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Keyboard k) {
@@ -149,7 +137,6 @@ public class KeyboardServiceTest {
     public void backspaceEditsTheComposingWordOrDeletesFromTheField() {
         prefs.putBoolean("prefPrediction", true);
         Keyboard k = new Keyboard(InputType.TYPE_CLASS_TEXT);
-        showInWindow(k);
         press(k, 1576, 1575, -5);
         assertEquals("ب", text(k));
         press(k, ' ', -5);
@@ -193,11 +180,11 @@ public class KeyboardServiceTest {
         Keyboard k = new Keyboard(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         assertEquals(".com", key(k, -46).label);
         String[] suffixes = {".com", ".gov", ".go.us", ".edu", ".or.us", ".org", ".co.us", ".net", ".us"};
+        // Each suffix lands after the one before: the cursor follows the inserted text.
         for (int i = 0; i < suffixes.length; i++) {
-            k.field.setText("");
             press(k, -46 - i);
-            assertEquals(suffixes[i], text(k));
         }
+        assertEquals(String.join("", suffixes), text(k));
     }
 
     @Test
@@ -248,7 +235,6 @@ public class KeyboardServiceTest {
     public void hardwareKeys() {
         prefs.putBoolean("prefPrediction", true);
         Keyboard k = new Keyboard(InputType.TYPE_CLASS_TEXT);
-        showInWindow(k);
         assertTrue(k.service.onKeyDown(KeyEvent.KEYCODE_B, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_B)));
         assertEquals("b", text(k));
         assertTrue(k.service.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));

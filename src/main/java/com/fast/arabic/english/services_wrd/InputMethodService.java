@@ -3059,7 +3059,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         if (inputConnection != null) {
             inputConnection.beginBatchEdit();
             this.commitTyped(inputConnection);
-            inputConnection.commitText(text, 0);
+            inputConnection.commitText(text, 1);
             inputConnection.endBatchEdit();
             this.updateShiftKeyState(this.getCurrentInputEditorInfo());
         }
