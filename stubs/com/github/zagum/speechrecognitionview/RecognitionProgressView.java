@@ -36,10 +36,6 @@ public class RecognitionProgressView extends View implements RecognitionListener
     private float level;
     private long startTime;
 
-    public RecognitionProgressView(Context context) {
-        this(context, null);
-    }
-
     public RecognitionProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.density = context.getResources().getDisplayMetrics().density;
