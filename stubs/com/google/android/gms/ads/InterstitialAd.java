@@ -8,12 +8,10 @@ import android.content.Context;
  * A full-screen ad that never loads: isLoaded() stays false and show() has nothing to show.
  */
 public class InterstitialAd {
-    private final Context context;
     private String adUnitId;
     private AdListener adListener;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public String getAdUnitId() {

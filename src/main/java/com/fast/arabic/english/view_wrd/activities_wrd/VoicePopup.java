@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fast.arabic.english.keyboard.R;
+import com.fast.arabic.english.view_wrd.emojicons_wrd.emoji.EmojiTheme;
 import com.github.zagum.speechrecognitionview.RecognitionProgressView;
 
 /**
@@ -21,14 +22,6 @@ public class VoicePopup extends PopupWindow {
      * True while the popup is closed. The input method service keeps it in step.
      */
     public static boolean dismissed = true;
-
-    // Background colour for each theme, in the order of the keyboard themes 0 to 13.
-    private static final int[] THEME_COLORS = {
-            R.color.bg_color14, R.color.bg_color2, R.color.bg_color3, R.color.bg_color4,
-            R.color.bg_color5, R.color.bg_color6, R.color.bg_color7, R.color.bg_color8,
-            R.color.bg_color9, R.color.bg_color10, R.color.bg_color11, R.color.bg_color12,
-            R.color.bg_color13, R.color.bg_color1
-    };
 
     public RecognitionProgressView recognitionView;
 
@@ -132,7 +125,7 @@ public class VoicePopup extends PopupWindow {
      * backgrounds get dark text.
      */
     public void prepare() {
-        this.panel.setBackgroundColor(this.context.getResources().getColor(THEME_COLORS[this.themeIndex]));
+        this.panel.setBackgroundColor(this.context.getResources().getColor(EmojiTheme.COLORS[this.themeIndex]));
         if (this.themeIndex == 8 || this.themeIndex == 9 || this.themeIndex == 10) {
             this.textColor = this.context.getResources().getColor(R.color.bg_color14);
         } else {

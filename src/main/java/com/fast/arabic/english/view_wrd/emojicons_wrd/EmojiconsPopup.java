@@ -14,14 +14,6 @@ import com.fast.arabic.english.view_wrd.emojicons_wrd.emoji.EmojiTheme;
  * closes it. Its background follows EmojiTheme.themeIndex.
  */
 public class EmojiconsPopup extends PopupWindow {
-    // Background colour for each theme, in the order of the keyboard themes 0 to 13.
-    private static final int[] THEME_COLORS = {
-            R.color.bg_color14, R.color.bg_color2, R.color.bg_color3, R.color.bg_color4,
-            R.color.bg_color5, R.color.bg_color6, R.color.bg_color7, R.color.bg_color8,
-            R.color.bg_color9, R.color.bg_color10, R.color.bg_color11, R.color.bg_color12,
-            R.color.bg_color13, R.color.bg_color1
-    };
-
     private final View rootView;
     private final Context context;
     private final View panel;
@@ -64,7 +56,7 @@ public class EmojiconsPopup extends PopupWindow {
      * Colours the panel for the current theme.
      */
     public void prepare() {
-        this.panel.setBackgroundColor(this.context.getResources().getColor(THEME_COLORS[EmojiTheme.themeIndex]));
+        this.panel.setBackgroundColor(this.context.getResources().getColor(EmojiTheme.COLORS[EmojiTheme.themeIndex]));
     }
 
     public void setSize(int width, int height) {
