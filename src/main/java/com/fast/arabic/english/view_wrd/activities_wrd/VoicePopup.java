@@ -2,13 +2,12 @@ package com.fast.arabic.english.view_wrd.activities_wrd;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fast.arabic.english.keyboard.R;
+import com.fast.arabic.english.view_wrd.customView_wrd.KeyboardPopup;
 import com.fast.arabic.english.view_wrd.emojicons_wrd.emoji.EmojiTheme;
 import com.github.zagum.speechrecognitionview.RecognitionProgressView;
 
@@ -17,7 +16,7 @@ import com.github.zagum.speechrecognitionview.RecognitionProgressView;
  * a mic button, and space, dot, comma and backspace keys. Its words are Arabic when the language
  * is "Urdu" and English otherwise; its colours follow the keyboard theme.
  */
-public class VoicePopup extends PopupWindow {
+public class VoicePopup extends KeyboardPopup {
     /**
      * True while the popup is closed. The input method service keeps it in step.
      */
@@ -25,7 +24,6 @@ public class VoicePopup extends PopupWindow {
 
     public RecognitionProgressView recognitionView;
 
-    private final View rootView;
     private final Context context;
     private final int themeIndex;
     private final boolean arabic;
@@ -41,11 +39,9 @@ public class VoicePopup extends PopupWindow {
     private OnBackspaceClickListener onBackspaceClickListener;
     private OnMicClickListener onMicClickListener;
     private OnPopupActionListener onPopupActionListener;
-    private OnSoftKeyboardOpenCloseListener onSoftKeyboardOpenCloseListener;
 
     public VoicePopup(View rootView, Context context, int themeIndex, String language) {
-        super(context);
-        this.rootView = rootView;
+        super(rootView, context);
         this.context = context;
         this.themeIndex = themeIndex;
         this.arabic = "Urdu".equals(language);
@@ -109,15 +105,6 @@ public class VoicePopup extends PopupWindow {
         });
 
         this.setContentView(this.panel);
-        // Every way of closing the popup ends here.
-        this.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                if (VoicePopup.this.onSoftKeyboardOpenCloseListener != null) {
-                    VoicePopup.this.onSoftKeyboardOpenCloseListener.onKeyboardClose();
-                }
-            }
-        });
     }
 
     /**
@@ -134,25 +121,6 @@ public class VoicePopup extends PopupWindow {
 
         this.messageView.setTextColor(this.textColor);
         this.reset();
-    }
-
-    public void setSize(int width, int height) {
-        this.setWidth(width);
-        this.setHeight(height);
-    }
-
-    /**
-     * Shows the popup at the bottom of the root view's window; an open popup stays as it is.
-     */
-    public void showAtBottom() {
-        if (this.isShowing()) {
-            return;
-        }
-
-        this.showAtLocation(this.rootView, Gravity.BOTTOM, 0, 0);
-        if (this.onSoftKeyboardOpenCloseListener != null) {
-            this.onSoftKeyboardOpenCloseListener.onKeyboardOpen(this.getHeight());
-        }
     }
 
     /**
@@ -222,10 +190,6 @@ public class VoicePopup extends PopupWindow {
         this.onPopupActionListener = listener;
     }
 
-    public void setOnSoftKeyboardOpenCloseListener(OnSoftKeyboardOpenCloseListener listener) {
-        this.onSoftKeyboardOpenCloseListener = listener;
-    }
-
     public interface OnSpaceClickListener {
         void onSpaceClick(View view);
     }
@@ -247,14 +211,5 @@ public class VoicePopup extends PopupWindow {
     }
 
     public interface OnPopupActionListener {
-    }
-
-    /**
-     * Told when the popup opens (with its height) and when it closes.
-     */
-    public interface OnSoftKeyboardOpenCloseListener {
-        void onKeyboardOpen(int keyboardHeight);
-
-        void onKeyboardClose();
     }
 }

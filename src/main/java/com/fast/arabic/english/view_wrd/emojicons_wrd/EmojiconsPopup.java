@@ -1,29 +1,25 @@
 package com.fast.arabic.english.view_wrd.emojicons_wrd;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.fast.arabic.english.keyboard.R;
+import com.fast.arabic.english.view_wrd.customView_wrd.KeyboardPopup;
 import com.fast.arabic.english.view_wrd.emojicons_wrd.emoji.EmojiTheme;
 
 /**
  * The emoji panel: a popup over the keyboard with a grid of emoji, a backspace and a button that
  * closes it. Its background follows EmojiTheme.themeIndex.
  */
-public class EmojiconsPopup extends PopupWindow {
-    private final View rootView;
+public class EmojiconsPopup extends KeyboardPopup {
     private final Context context;
     private final View panel;
     private final EmojiconsView emojiconsView;
     private OnEmojiconBackspaceClickedListener onEmojiconBackspaceClickedListener;
-    private OnSoftKeyboardOpenCloseListener onSoftKeyboardOpenCloseListener;
 
     public EmojiconsPopup(View rootView, Context context) {
-        super(context);
-        this.rootView = rootView;
+        super(rootView, context);
         this.context = context;
         this.panel = LayoutInflater.from(context).inflate(R.layout.emojicons_popup, null);
         this.emojiconsView = (EmojiconsView) this.panel.findViewById(R.id.emojis_grid);
@@ -42,14 +38,6 @@ public class EmojiconsPopup extends PopupWindow {
             }
         });
         this.setContentView(this.panel);
-        this.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                if (EmojiconsPopup.this.onSoftKeyboardOpenCloseListener != null) {
-                    EmojiconsPopup.this.onSoftKeyboardOpenCloseListener.onKeyboardClose();
-                }
-            }
-        });
     }
 
     /**
@@ -57,25 +45,6 @@ public class EmojiconsPopup extends PopupWindow {
      */
     public void prepare() {
         this.panel.setBackgroundColor(this.context.getResources().getColor(EmojiTheme.COLORS[EmojiTheme.themeIndex]));
-    }
-
-    public void setSize(int width, int height) {
-        this.setWidth(width);
-        this.setHeight(height);
-    }
-
-    /**
-     * Shows the panel at the bottom of the root view's window; an open panel stays as it is.
-     */
-    public void showAtBottom() {
-        if (this.isShowing()) {
-            return;
-        }
-
-        this.showAtLocation(this.rootView, Gravity.BOTTOM, 0, 0);
-        if (this.onSoftKeyboardOpenCloseListener != null) {
-            this.onSoftKeyboardOpenCloseListener.onKeyboardOpen(this.getHeight());
-        }
     }
 
     public void setOnEmojiconClickedListener(EmojiconsView.OnEmojiconClickedListener listener) {
@@ -86,20 +55,7 @@ public class EmojiconsPopup extends PopupWindow {
         this.onEmojiconBackspaceClickedListener = listener;
     }
 
-    public void setOnSoftKeyboardOpenCloseListener(OnSoftKeyboardOpenCloseListener listener) {
-        this.onSoftKeyboardOpenCloseListener = listener;
-    }
-
     public interface OnEmojiconBackspaceClickedListener {
         void onEmojiconBackspaceClicked(View view);
-    }
-
-    /**
-     * Told when the panel opens (with its height) and when it closes.
-     */
-    public interface OnSoftKeyboardOpenCloseListener {
-        void onKeyboardOpen(int keyboardHeight);
-
-        void onKeyboardClose();
     }
 }
