@@ -3,13 +3,9 @@
 package com.google.android.gms.ads;
 
 /**
- * Controls the video of an ad. Without an ad there is no video content.
+ * Controls the video of an ad. Without an ad there is no video content, so no callback is called.
  */
 public class VideoController {
-    private VideoLifecycleCallbacks callbacks;
-
-    public VideoController() {
-    }
 
     /**
      * Whether the ad has video content.
@@ -22,16 +18,12 @@ public class VideoController {
      * Sets the callbacks for video events.
      */
     public void a(VideoLifecycleCallbacks callbacks) {
-        this.callbacks = callbacks;
     }
 
     /**
      * Video event callbacks, empty by default.
      */
     public static class VideoLifecycleCallbacks {
-
-        public VideoLifecycleCallbacks() {
-        }
 
         /**
          * The video played to its end.

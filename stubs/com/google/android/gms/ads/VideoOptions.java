@@ -2,26 +2,16 @@
 package com.google.android.gms.ads;
 
 /**
- * Options for video in ads.
+ * Options for video in ads. No ad is ever fetched, so the options are not kept.
  */
 public class VideoOptions {
-    private final boolean startMuted;
-
-    VideoOptions(boolean startMuted) {
-        this.startMuted = startMuted;
-    }
 
     public static class Builder {
-        private boolean startMuted;
-
-        public Builder() {
-        }
 
         /**
          * Sets whether video starts muted.
          */
         public Builder a(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
@@ -29,7 +19,7 @@ public class VideoOptions {
          * Builds the options.
          */
         public VideoOptions a() {
-            return new VideoOptions(startMuted);
+            return new VideoOptions();
         }
     }
 }

@@ -5,32 +5,16 @@ package com.google.android.gms.ads.formats;
 import com.google.android.gms.ads.VideoOptions;
 
 /**
- * Options for native ad requests.
+ * Options for native ad requests. No ad is ever fetched, so the options are not kept.
  */
 public class NativeAdOptions {
-    private final int imageOrientation;
-    private final int adChoicesPlacement;
-    private final VideoOptions videoOptions;
-
-    NativeAdOptions(Builder builder) {
-        this.imageOrientation = builder.imageOrientation;
-        this.adChoicesPlacement = builder.adChoicesPlacement;
-        this.videoOptions = builder.videoOptions;
-    }
 
     public static class Builder {
-        private int imageOrientation;
-        private int adChoicesPlacement;
-        private VideoOptions videoOptions;
-
-        public Builder() {
-        }
 
         /**
          * Sets the image orientation.
          */
         public Builder b(int imageOrientation) {
-            this.imageOrientation = imageOrientation;
             return this;
         }
 
@@ -38,7 +22,6 @@ public class NativeAdOptions {
          * Sets the corner of the ad choices icon.
          */
         public Builder a(int adChoicesPlacement) {
-            this.adChoicesPlacement = adChoicesPlacement;
             return this;
         }
 
@@ -46,7 +29,6 @@ public class NativeAdOptions {
          * Sets the video options.
          */
         public Builder a(VideoOptions videoOptions) {
-            this.videoOptions = videoOptions;
             return this;
         }
 
@@ -54,7 +36,7 @@ public class NativeAdOptions {
          * Builds the options.
          */
         public NativeAdOptions a() {
-            return new NativeAdOptions(this);
+            return new NativeAdOptions();
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * The frame of a native ad. It keeps the views that show each asset and the ad bound to them.
+ * The frame of a native ad. It keeps the views that show each asset.
  */
 public class UnifiedNativeAdView extends FrameLayout {
     private MediaView mediaView;
@@ -20,7 +20,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View starRatingView;
     private View storeView;
     private View advertiserView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -99,9 +98,9 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     /**
-     * Binds the ad to this view and the asset views set on it.
+     * Binds the ad to this view and the asset views set on it; with no ad served, there is nothing
+     * to track.
      */
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
