@@ -43,6 +43,7 @@ public class EnableKeypad extends AppCompatActivity {
     private static final Object dialogTheme = 1;
     InterstitialAd interstitialAd;
     Button selectButton;
+    UnifiedNativeAd shownNativeAd;
 
     /**
      * Fills the layout's native ad views from a loaded ad. Any optional part whose value is null
@@ -64,6 +65,9 @@ public class EnableKeypad extends AppCompatActivity {
 
 
         adView.setMediaView(mediaView);
+        adView.setHeadlineView(headline);
+        adView.setBodyView(body);
+        adView.setIconView(icon);
         // Images that the media view adds later are center-cropped, so they fill the box without
         // empty bars.
         mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
@@ -107,8 +111,17 @@ public class EnableKeypad extends AppCompatActivity {
         // This is bound after every asset view has been set on adView, so the ad attaches with
         // them in place.
         adView.setNativeAd(nativeAd);
+        shownNativeAd = nativeAd;
 
         adView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (shownNativeAd != null) {
+            shownNativeAd.a();
+        }
+        super.onDestroy();
     }
 
     /**

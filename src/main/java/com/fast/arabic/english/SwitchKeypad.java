@@ -44,6 +44,7 @@ public class SwitchKeypad extends AppCompatActivity {
      * every focus change, so without this flag it would start several times.
      */
     Boolean redirectPending = true;
+    UnifiedNativeAd shownNativeAd;
 
     /**
      * Hides any optional part whose value is null, and shows the ad view only after setNativeAd.
@@ -64,6 +65,9 @@ public class SwitchKeypad extends AppCompatActivity {
 
 
         adView.setMediaView(mediaView);
+        adView.setHeadlineView(headline);
+        adView.setBodyView(body);
+        adView.setIconView(icon);
         mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
             public void onChildViewAdded(View parent, View child) {
@@ -102,8 +106,17 @@ public class SwitchKeypad extends AppCompatActivity {
         }
 
         adView.setNativeAd(nativeAd);
+        shownNativeAd = nativeAd;
 
         adView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (shownNativeAd != null) {
+            shownNativeAd.a();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -259,14 +272,14 @@ public class SwitchKeypad extends AppCompatActivity {
     /**
      * The "default_input_method" secure setting holds the id of the current default input method,
      * in package/service form. The contains check matches when that id includes this app's package
-     * name.
+     * name; an unset setting (null) never matches.
      */
     public void checkDefaultKeyboard() {
         final String DEFAULT_INPUT_METHOD = "default_input_method";
         String DefaultKeyboard = android.provider.Settings.Secure.getString(this
                 .getContentResolver(), DEFAULT_INPUT_METHOD);
 
-        if (DefaultKeyboard.contains(getPackageName())) {
+        if (DefaultKeyboard != null && DefaultKeyboard.contains(getPackageName())) {
             if (redirectPending) {
 
                 Intent intent = new Intent(SwitchKeypad.this, MainAct.class);

@@ -23,6 +23,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * up, because a missing id returns null and the first call on it throws.
  */
 public class TestKeypad extends AppCompatActivity {
+    UnifiedNativeAd shownNativeAd;
+
     /**
      * Fills the ad views from a loaded ad and hides the body, icon or button when its value is
      * null. The ad view becomes visible only at the end, after setNativeAd has bound it.
@@ -43,6 +45,9 @@ public class TestKeypad extends AppCompatActivity {
 
 
         adView.setMediaView(mediaView);
+        adView.setHeadlineView(headline);
+        adView.setBodyView(body);
+        adView.setIconView(icon);
         // Images the media view adds later are center-cropped to fill its box.
         mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
@@ -82,8 +87,17 @@ public class TestKeypad extends AppCompatActivity {
         }
 
         adView.setNativeAd(nativeAd);
+        shownNativeAd = nativeAd;
 
         adView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (shownNativeAd != null) {
+            shownNativeAd.a();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -188,12 +188,16 @@ public class SetupFlowTest {
 
     @Test
     public void switchKeypadShowsPickerAndOpensMainOnceDefault() {
-        setDefaultKeyboard(OTHER);
+        // No default input method at all (unset on some devices) is not this keyboard either.
+        setDefaultKeyboard(null);
         ActivityController<SwitchKeypad> controller = Robolectric.buildActivity(SwitchKeypad.class).setup();
         SwitchKeypad switchKeypad = controller.get();
         switchKeypad.findViewById(R.id.choosebtn).performClick();
         PickerShadow imm = Shadow.extract(switchKeypad.getSystemService(InputMethodManager.class));
         assertTrue(imm.pickerShown);
+        assertNull(next());
+        setDefaultKeyboard(OTHER);
+        switchKeypad.onWindowFocusChanged(true);
         assertNull(next());
 
         setDefaultKeyboard(app.getPackageName() + "/" + InputMethodService.class.getName());
@@ -275,6 +279,15 @@ public class SetupFlowTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Robolectric.buildActivity(MainAct.class).setup();
         assertNull(next());
+
+        // Enabled, with no default input method set: MainAct still resumes and checks focus.
+        setDefaultKeyboard(null);
+        shadowOf(app.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(Collections.singletonList(
+                new InputMethodInfo(app.getPackageName(), InputMethodService.class.getName(), "Keyboard", null)));
+        ActivityController<MainAct> unset = Robolectric.buildActivity(MainAct.class).setup();
+        unset.get().onWindowFocusChanged(true);
+        idle(500);
+        assertFalse(unset.get().getKeyboardActive());
     }
 
     @Test

@@ -46,6 +46,7 @@ class MainAct : AppCompatActivity(), View.OnClickListener {
     private lateinit var interstitialAd: InterstitialAd
 
     var keyboardActive = false
+    private var shownNativeAd: UnifiedNativeAd? = null
 
     override fun onClick(view: View?) {
         when (view?.id) {
@@ -132,6 +133,7 @@ class MainAct : AppCompatActivity(), View.OnClickListener {
         val tvAdTitle: TextView =
             unifiedNativeAdView.findViewById(ViewIds.tvAdTitle)
         tvAdTitle.text = nativeAd.e()
+        unifiedNativeAdView.headlineView = tvAdTitle
 
         unifiedNativeAdView.mediaView = unifiedNativeAdView.findViewById(ViewIds.ad_media)
         // The media view adds its image children later, so the listener crops each one as it is
@@ -147,7 +149,8 @@ class MainAct : AppCompatActivity(), View.OnClickListener {
                 unifiedNativeAdView.findViewById(ViewIds.ivAdIcon)
             ivAdIcon.visibility = View.VISIBLE
             val icon = nativeAd.icon
-            ivAdIcon.background = icon.drawable
+            ivAdIcon.setImageDrawable(icon.drawable)
+            unifiedNativeAdView.iconView = ivAdIcon
         }
 
         if (nativeAd.d() == null) {
@@ -161,9 +164,9 @@ class MainAct : AppCompatActivity(), View.OnClickListener {
             unifiedNativeAdView.callToActionView = unifiedNativeAdView.findViewById(ViewIds.btnAdCallToAction)
         }
 
-        // This is called after the media and call-to-action views are assigned, so they are
-        // registered with this ad.
+        // This is called after the asset views are assigned, so they are registered with this ad.
         unifiedNativeAdView.setNativeAd(nativeAd)
+        shownNativeAd = nativeAd
 
         val transition = TransitionSet()
         transition.addTransition(androidx.transition.Fade())
@@ -200,6 +203,11 @@ class MainAct : AppCompatActivity(), View.OnClickListener {
         finish()
     }
 
+    override fun onDestroy() {
+        shownNativeAd?.a()
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -229,10 +237,10 @@ class MainAct : AppCompatActivity(), View.OnClickListener {
                 if (!id.contains(packageName)) {
                     keyboardActive = false
                 } else {
-                    // Compares the system default input method with this app's service. An
+                    // Compares the system default input method with this app's service. An unset or
                     // unparseable setting gives null, which never matches.
                     if (ComponentName.unflattenFromString(
-                            Settings.Secure.getString(contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD)
+                            Settings.Secure.getString(contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD) ?: ""
                         ) == ComponentName(applicationContext, InputMethodService::class.java)
                     ) {
                         onKeyboardStateChanged(true)
@@ -259,7 +267,7 @@ class MainAct : AppCompatActivity(), View.OnClickListener {
             Settings.Secure.DEFAULT_INPUT_METHOD
         )
         val mLocalComponentName = ComponentName(this, InputMethodService::class.java)
-        val defaultComponent = ComponentName.unflattenFromString(defaultLang)
+        val defaultComponent = ComponentName.unflattenFromString(defaultLang ?: "")
         if (mLocalComponentName == defaultComponent) {
             return true
         } else {

@@ -60,6 +60,7 @@ open class SplashAct : AppCompatActivity() {
     var customTabsClient: CustomTabsClient? = null
     var customTabsSession: CustomTabsSession? = null
     private var interstitialAd: InterstitialAd? = null
+    private var shownNativeAd: UnifiedNativeAd? = null
     var waitJob: Job? = null
         private set
     var paused = false
@@ -109,6 +110,7 @@ open class SplashAct : AppCompatActivity() {
 
         val adView = findViewById<UnifiedNativeAdView>(ViewIds.nativeAdview)
         adView.findViewById<TextView>(ViewIds.tvAdTitle).text = nativeAd.headline
+        adView.headlineView = adView.findViewById(ViewIds.tvAdTitle)
 
         adView.mediaView = adView.findViewById(ViewIds.ad_media)
         adView.mediaView.setOnHierarchyChangeListener(
@@ -124,7 +126,8 @@ open class SplashAct : AppCompatActivity() {
         } else {
             adView.findViewById<CircleImageView>(ViewIds.ivAdIcon).visibility = View.VISIBLE
             adView.findViewById<CircleImageView>(ViewIds.ivAdIcon)
-                .background = nativeAd.icon.drawable
+                .setImageDrawable(nativeAd.icon.drawable)
+            adView.iconView = adView.findViewById(ViewIds.ivAdIcon)
         }
 
 
@@ -139,6 +142,7 @@ open class SplashAct : AppCompatActivity() {
         }
         // Called after the asset views are assigned, so the ad view registers them.
         adView.setNativeAd(nativeAd)
+        shownNativeAd = nativeAd
 
 
         //Animate it...
@@ -160,9 +164,9 @@ open class SplashAct : AppCompatActivity() {
             override fun onUnifiedNativeAdLoaded(nativeAd: UnifiedNativeAd?) {
 
                 // The countdown exists only once the policy has been accepted. When the native ad
-                // arrives, the countdown restarts from the full delay, so the ad stays on screen
-                // for that long.
-                if (waitJob != null) {
+                // arrives while it runs, the countdown restarts from the full delay, so the ad
+                // stays on screen for that long. A paused countdown is restarted by onResume.
+                if (waitJob?.isActive == true) {
                     waitJob!!.cancel()
                     waitForAWhile()
                 }
@@ -248,6 +252,10 @@ open class SplashAct : AppCompatActivity() {
         val clickable = object : ClickableSpan() {
             override fun onClick(view: View) {
 
+                // The connection of an earlier tap is released before a new one replaces it.
+                if (this@SplashAct::mCustomTabsServiceConnection.isInitialized) {
+                    unbindService(mCustomTabsServiceConnection)
+                }
 
                 mCustomTabsServiceConnection = object : CustomTabsServiceConnection() {
                     override fun onCustomTabsServiceConnected(componentName: ComponentName, customTabsClient: CustomTabsClient) {
@@ -310,6 +318,14 @@ open class SplashAct : AppCompatActivity() {
         text.text = strBuilder
         // Without LinkMovementMethod, taps never reach the ClickableSpans.
         text.movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    override fun onDestroy() {
+        if (this::mCustomTabsServiceConnection.isInitialized) {
+            unbindService(mCustomTabsServiceConnection)
+        }
+        shownNativeAd?.a()
+        super.onDestroy()
     }
 
     override fun onPause() {
