@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -89,6 +91,16 @@ public class SettingsDashboardTest {
         list.findViewHolderForAdapterPosition(12).itemView.performClick();
         assertEquals(12, prefs.getInt(AppConstantsKt.getThemeKey()));
         assertEquals("Theme Selected  ", ShadowToast.getTextOfLatestToast());
+        layOut(list);
+        assertMarked(list, 12);
+
+        // A recreated view (the fragment detached and attached again) lists each theme once.
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment themes = fragments.getFragments().get(0);
+        fragments.beginTransaction().detach(themes).commitNow();
+        fragments.beginTransaction().attach(themes).commitNow();
+        list = activity.findViewById(R.id.rvThemes);
+        assertEquals(14, list.getAdapter().getItemCount());
         layOut(list);
         assertMarked(list, 12);
     }

@@ -212,7 +212,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     prediction_checkbox2.setChecked(!prediction_checkbox2.isChecked());
                     SwitchCompat autocompletion_checkbox2 =
                             (SwitchCompat) _$_findCachedViewById(ViewIds.autocompletion_checkbox);
-                    autocompletion_checkbox2.setChecked(!autocompletion_checkbox2.isChecked());
+                    autocompletion_checkbox2.setChecked(false);
                 }
                 break;
             case R.id.sound_layout: {

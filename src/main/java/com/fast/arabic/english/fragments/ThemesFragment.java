@@ -65,6 +65,8 @@ public final class ThemesFragment extends Fragment {
         // marked.
         selectedThemeIndex = PrefsManager.getInstance(activity).getInt(AppConstantsKt.getThemePrefKey());
 
+        // The list outlives the view, so a recreated view rebuilds it instead of adding to it.
+        themeModels.clear();
         for (int index = 0; index < themeImageResources.length; index++) {
             ThemeModels model = new ThemeModels();
             model.setThemeId(index);
