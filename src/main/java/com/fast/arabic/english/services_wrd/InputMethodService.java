@@ -1569,9 +1569,8 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     }
 
     /**
-     * A new adapter is built on every call. The old one is cleared first. Adapters hold the list
-     * they were given rather than a copy, so clearing the old adapter empties the list it was
-     * built on. Empty or null completions, and passwordMode, just hide the strip.
+     * A new adapter is built on every call. The old one is cleared first. Empty or null
+     * completions, and passwordMode, just hide the strip.
      */
     public void showCompletions(List<String> completions, String[][] choices, boolean completionsValid, boolean typedWordValid) {
         System.out.println("completions>> " + completions);
@@ -1930,8 +1929,8 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     }
 
     /**
-     * Same rules as pickCandidate, with two differences. After an editor completion it clears
-     * wordsBar instead of rebuilding the adapter. It also continues on to commitSuggestion.
+     * Same rules as pickCandidate, with one difference: after an editor completion it clears
+     * wordsBar instead of rebuilding the adapter.
      */
     public void pickCompletion(int index) {
         if (this.fullscreenMode) {
@@ -1946,6 +1945,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 }
 
                 this.updateShiftKeyState(this.getCurrentInputEditorInfo());
+                return;
             }
         }
 
@@ -2469,10 +2469,14 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     }
 
     /**
-     * Releases pendingRecognizer if one was created, before the service goes away.
+     * Releases speechRecognizer, and pendingRecognizer if one was created, before the service goes
+     * away.
      */
     @Override
     public void onDestroy() {
+        if (this.speechRecognizer != null) {
+            this.speechRecognizer.destroy();
+        }
         if (this.pendingRecognizer != null) {
             this.pendingRecognizer.destroy();
         }
@@ -3163,8 +3167,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
 
     /**
      * Adapter for the horizontal prediction list. It keeps a reference to the list passed in, not
-     * a copy. Any later change to that list, including clearSuggestions, is seen by both the
-     * adapter and its creator.
+     * a copy. Any later change to that list is seen by both the adapter and its creator.
      */
     public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private List<String> suggestions;
@@ -3197,10 +3200,11 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         }
 
         /**
-         * Empties the list the adapter holds, which is the same list object its creator passed in.
+         * Empties the adapter; the list its creator passed in is left as it is, since a new adapter
+         * may be built on the same list.
          */
         public void clearSuggestions() {
-            this.suggestions.clear();
+            this.suggestions = new ArrayList<String>();
             this.notifyDataSetChanged();
         }
 
