@@ -24,8 +24,8 @@ public final class AdsHelper {
                                     UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
         AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
         builder.forUnifiedNativeAd(listener);
-        builder.withNativeAdOptions(new NativeAdOptions.Builder().a(choices).a());
-        builder.a().loadAds(new AdRequest.Builder().build(), adCounter);
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(choices).build());
+        builder.build().loadAds(new AdRequest.Builder().build(), adCounter);
     }
 
     /**

@@ -2,7 +2,7 @@
  * Stands in for RecognitionProgressView of the SpeechRecognitionView library
  * (com.github.zagum:speechrecognitionview), which no registry serves. A small working view: it
  * becomes the recognizer's listener and hands every event on to its own listener; while animated
- * (a() until b()) its coloured dots bob, stretch into bars with the voice level, and circle once
+ * (play() until stop()) its coloured dots bob, stretch into bars with the voice level, and circle once
  * speech has ended.
  */
 package com.github.zagum.speechrecognitionview;
@@ -86,7 +86,7 @@ public class RecognitionProgressView extends View implements RecognitionListener
     /**
      * Starts the animation.
      */
-    public void a() {
+    public void play() {
         this.animating = true;
         this.rotating = false;
         this.level = 0f;
@@ -97,7 +97,7 @@ public class RecognitionProgressView extends View implements RecognitionListener
     /**
      * Stops the animation; the dots stand still in a row.
      */
-    public void b() {
+    public void stop() {
         this.animating = false;
         this.rotating = false;
         this.level = 0f;
@@ -183,7 +183,7 @@ public class RecognitionProgressView extends View implements RecognitionListener
 
     @Override
     public void onError(int error) {
-        this.b();
+        this.stop();
         if (this.recognitionListener != null) {
             this.recognitionListener.onError(error);
         }
@@ -191,7 +191,7 @@ public class RecognitionProgressView extends View implements RecognitionListener
 
     @Override
     public void onResults(Bundle results) {
-        this.b();
+        this.stop();
         if (this.recognitionListener != null) {
             this.recognitionListener.onResults(results);
         }

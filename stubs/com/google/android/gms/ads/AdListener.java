@@ -9,25 +9,13 @@ public class AdListener {
     public AdListener() {
     }
 
-    /**
-     * The ad was closed.
-     */
-    public void a() {
+    public void onAdClosed() {
     }
 
     /**
      * The ad failed to load with errorCode.
      */
-    public void a(int errorCode) {
-    }
-
-    /**
-     * The ad was loaded.
-     */
-    public void d() {
-    }
-
-    public void onAdClosed() {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     public void onAdLoaded() {

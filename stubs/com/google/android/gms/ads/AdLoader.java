@@ -14,7 +14,7 @@ public class AdLoader {
     /**
      * Requests one ad. It is dropped, so nothing is called back.
      */
-    public void a(AdRequest adRequest) {
+    public void loadAd(AdRequest adRequest) {
     }
 
     /**
@@ -36,23 +36,15 @@ public class AdLoader {
             return this;
         }
 
-        public Builder a(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
-            return this;
-        }
-
         public Builder withNativeAdOptions(NativeAdOptions options) {
             return this;
         }
 
-        public Builder a(NativeAdOptions options) {
+        public Builder withAdListener(AdListener listener) {
             return this;
         }
 
-        public Builder a(AdListener listener) {
-            return this;
-        }
-
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader();
         }
     }

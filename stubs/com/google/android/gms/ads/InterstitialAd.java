@@ -41,22 +41,8 @@ public class InterstitialAd {
     }
 
     /**
-     * Same as isLoaded().
-     */
-    public boolean b() {
-        return isLoaded();
-    }
-
-    /**
      * Nothing is ever loaded, so there is nothing to show.
      */
     public void show() {
-    }
-
-    /**
-     * Same as show().
-     */
-    public void c() {
-        show();
     }
 }

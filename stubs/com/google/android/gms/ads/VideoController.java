@@ -10,14 +10,14 @@ public class VideoController {
     /**
      * Whether the ad has video content.
      */
-    public boolean a() {
+    public boolean hasVideoContent() {
         return false;
     }
 
     /**
      * Sets the callbacks for video events.
      */
-    public void a(VideoLifecycleCallbacks callbacks) {
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
     }
 
     /**
@@ -28,7 +28,7 @@ public class VideoController {
         /**
          * The video played to its end.
          */
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

@@ -11,14 +11,14 @@ public class VideoOptions {
         /**
          * Sets whether video starts muted.
          */
-        public Builder a(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 
         /**
          * Builds the options.
          */
-        public VideoOptions a() {
+        public VideoOptions build() {
             return new VideoOptions();
         }
     }

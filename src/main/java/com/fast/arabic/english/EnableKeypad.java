@@ -61,7 +61,7 @@ public class EnableKeypad extends AppCompatActivity {
         MediaView mediaView = (MediaView) findViewById(R.id.ad_media);
 
 
-        headline.setText(nativeAd.e());
+        headline.setText(nativeAd.getHeadline());
 
 
         adView.setMediaView(mediaView);
@@ -85,25 +85,25 @@ public class EnableKeypad extends AppCompatActivity {
             }
         });
 
-        if (nativeAd.c() != null) {
-            body.setText(nativeAd.c());
+        if (nativeAd.getBody() != null) {
+            body.setText(nativeAd.getBody());
         } else {
             body.setVisibility(View.GONE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             icon.setVisibility(View.GONE);
         } else {
             icon.setVisibility(View.VISIBLE);
-            icon.setImageDrawable(nativeAd.f().a());
+            icon.setImageDrawable(nativeAd.getIcon().getDrawable());
 
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             cta.setVisibility(View.GONE);
         } else {
             cta.setVisibility(View.VISIBLE);
-            cta.setText(nativeAd.d());
+            cta.setText(nativeAd.getCallToAction());
             // The button is registered as the ad's click target only when it is shown.
             adView.setCallToActionView(cta);
         }
@@ -119,7 +119,7 @@ public class EnableKeypad extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (shownNativeAd != null) {
-            shownNativeAd.a();
+            shownNativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -133,10 +133,10 @@ public class EnableKeypad extends AppCompatActivity {
 
         builder.forUnifiedNativeAd(listener);
         com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
-        adOptions.b(2);
-        adOptions.a(CHOICES);
-        builder.withNativeAdOptions(adOptions.a());
-        builder.a().loadAds(new com.google.android.gms.ads.AdRequest.Builder().a(), adCounter);
+        adOptions.setImageOrientation(2);
+        adOptions.setAdChoicesPlacement(CHOICES);
+        builder.withNativeAdOptions(adOptions.build());
+        builder.build().loadAds(new com.google.android.gms.ads.AdRequest.Builder().build(), adCounter);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class EnableKeypad extends AppCompatActivity {
         // the first tap.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.intrestitial_ad));
-        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().a());
+        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
 
         selectButton = findViewById(R.id.btnselect);
@@ -165,10 +165,10 @@ public class EnableKeypad extends AppCompatActivity {
         selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When b() returns false, the settings screen opens at once. Otherwise c() is
-                // called, and opening settings is left to the listener's a() override below.
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+                // When isLoaded() returns false, the settings screen opens at once. Otherwise show()
+                // is called, and opening settings is left to the listener's onAdClosed() override.
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Toast.makeText(EnableKeypad.this, R.string.selections, Toast.LENGTH_SHORT).show();
                     Intent i = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
@@ -177,12 +177,12 @@ public class EnableKeypad extends AppCompatActivity {
                     startActivity(i);
                 }
 
-                // Each tap installs a new listener. Its a() override repeats the toast and
+                // Each tap installs a new listener. Its onAdClosed() override repeats the toast and
                 // settings launch of the else branch.
                 interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
 
                         Toast.makeText(EnableKeypad.this, R.string.selections, Toast.LENGTH_LONG).show();
                         Intent i = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
@@ -248,7 +248,7 @@ public class EnableKeypad extends AppCompatActivity {
         final AdView adBack = (AdView) view.findViewById(R.id.adBack);
 
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
-                .a();
+                .build();
         // The banner inside the dialog is loaded again each time the dialog is built.
         adBack.setVisibility(View.VISIBLE);
         adBack.loadAd(adRequest);

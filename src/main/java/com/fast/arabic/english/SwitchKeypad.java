@@ -61,7 +61,7 @@ public class SwitchKeypad extends AppCompatActivity {
         MediaView mediaView = (MediaView) findViewById(R.id.ad_media);
 
 
-        headline.setText(nativeAd.e());
+        headline.setText(nativeAd.getHeadline());
 
 
         adView.setMediaView(mediaView);
@@ -83,25 +83,25 @@ public class SwitchKeypad extends AppCompatActivity {
             }
         });
 
-        if (nativeAd.c() != null) {
-            body.setText(nativeAd.c());
+        if (nativeAd.getBody() != null) {
+            body.setText(nativeAd.getBody());
         } else {
             body.setVisibility(View.GONE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             icon.setVisibility(View.GONE);
         } else {
             icon.setVisibility(View.VISIBLE);
-            icon.setImageDrawable(nativeAd.f().a());
+            icon.setImageDrawable(nativeAd.getIcon().getDrawable());
 
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             cta.setVisibility(View.GONE);
         } else {
             cta.setVisibility(View.VISIBLE);
-            cta.setText(nativeAd.d());
+            cta.setText(nativeAd.getCallToAction());
             adView.setCallToActionView(cta);
         }
 
@@ -114,7 +114,7 @@ public class SwitchKeypad extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (shownNativeAd != null) {
-            shownNativeAd.a();
+            shownNativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -127,10 +127,10 @@ public class SwitchKeypad extends AppCompatActivity {
 
         builder.forUnifiedNativeAd(listener);
         com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
-        adOptions.b(2);
-        adOptions.a(CHOICES);
-        builder.withNativeAdOptions(adOptions.a());
-        builder.a().loadAds(new com.google.android.gms.ads.AdRequest.Builder().a(), adCounter);
+        adOptions.setImageOrientation(2);
+        adOptions.setAdChoicesPlacement(CHOICES);
+        builder.withNativeAdOptions(adOptions.build());
+        builder.build().loadAds(new com.google.android.gms.ads.AdRequest.Builder().build(), adCounter);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class SwitchKeypad extends AppCompatActivity {
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.intrestitial_ad));
-        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().a());
+        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         /*animation*/
         Animation animTranslate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_translate);
         button.startAnimation(animTranslate);
@@ -159,10 +159,10 @@ public class SwitchKeypad extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                // When b() returns false, the picker shows at once. Otherwise c() is called, and
-                // showing the picker is left to the listener's a() override.
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+                // When isLoaded() returns false, the picker shows at once. Otherwise show() is
+                // called, and showing the picker is left to the listener's onAdClosed() override.
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     // getSystemService may return null, so the picker is shown only when a manager
@@ -176,15 +176,15 @@ public class SwitchKeypad extends AppCompatActivity {
                 // tap can have one ready.
                 interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
 
                         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         if (inputMethodManager != null) {
                             inputMethodManager.showInputMethodPicker();
                         }
                         /*Pre-Load another interstitial ad from the same add unit Id with this method*/
-                        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().a());
+                        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
                     }
                 });
@@ -235,7 +235,7 @@ public class SwitchKeypad extends AppCompatActivity {
         final AdView adBack = view.findViewById(R.id.adBack);
 
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
-                .a();
+                .build();
         adBack.setVisibility(View.VISIBLE);
         adBack.loadAd(adRequest);
 

@@ -41,7 +41,7 @@ public class TestKeypad extends AppCompatActivity {
         MediaView mediaView = (MediaView) findViewById(R.id.ad_media);
 
 
-        headline.setText(nativeAd.e());
+        headline.setText(nativeAd.getHeadline());
 
 
         adView.setMediaView(mediaView);
@@ -64,25 +64,25 @@ public class TestKeypad extends AppCompatActivity {
             }
         });
 
-        if (nativeAd.c() != null) {
-            body.setText(nativeAd.c());
+        if (nativeAd.getBody() != null) {
+            body.setText(nativeAd.getBody());
         } else {
             body.setVisibility(View.GONE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             icon.setVisibility(View.GONE);
         } else {
             icon.setVisibility(View.VISIBLE);
-            icon.setImageDrawable(nativeAd.f().a());
+            icon.setImageDrawable(nativeAd.getIcon().getDrawable());
 
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             cta.setVisibility(View.GONE);
         } else {
             cta.setVisibility(View.VISIBLE);
-            cta.setText(nativeAd.d());
+            cta.setText(nativeAd.getCallToAction());
             adView.setCallToActionView(cta);
         }
 
@@ -95,7 +95,7 @@ public class TestKeypad extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (shownNativeAd != null) {
-            shownNativeAd.a();
+            shownNativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -109,10 +109,10 @@ public class TestKeypad extends AppCompatActivity {
 
         builder.forUnifiedNativeAd(listener);
         com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
-        adOptions.b(2);
-        adOptions.a(CHOICES);
-        builder.withNativeAdOptions(adOptions.a());
-        builder.a().loadAds(new com.google.android.gms.ads.AdRequest.Builder().a(), adCounter);
+        adOptions.setImageOrientation(2);
+        adOptions.setAdChoicesPlacement(CHOICES);
+        builder.withNativeAdOptions(adOptions.build());
+        builder.build().loadAds(new com.google.android.gms.ads.AdRequest.Builder().build(), adCounter);
     }
 
     @Override

@@ -12,12 +12,5 @@ public abstract class NativeAd {
     public abstract static class Image {
 
         public abstract Drawable getDrawable();
-
-        /**
-         * Same as getDrawable().
-         */
-        public Drawable a() {
-            return getDrawable();
-        }
     }
 }

@@ -14,28 +14,28 @@ public class NativeAdOptions {
         /**
          * Sets the image orientation.
          */
-        public Builder b(int imageOrientation) {
+        public Builder setImageOrientation(int imageOrientation) {
             return this;
         }
 
         /**
          * Sets the corner of the ad choices icon.
          */
-        public Builder a(int adChoicesPlacement) {
+        public Builder setAdChoicesPlacement(int adChoicesPlacement) {
             return this;
         }
 
         /**
          * Sets the video options.
          */
-        public Builder a(VideoOptions videoOptions) {
+        public Builder setVideoOptions(VideoOptions videoOptions) {
             return this;
         }
 
         /**
          * Builds the options.
          */
-        public NativeAdOptions a() {
+        public NativeAdOptions build() {
             return new NativeAdOptions();
         }
     }

@@ -11,65 +11,23 @@ public abstract class UnifiedNativeAd {
 
     public abstract String getHeadline();
 
-    /**
-     * Same as getHeadline().
-     */
-    public String e() {
-        return getHeadline();
-    }
-
-    /**
-     * The body text.
-     */
-    public abstract String c();
+    public abstract String getBody();
 
     public abstract String getCallToAction();
 
-    /**
-     * Same as getCallToAction().
-     */
-    public String d() {
-        return getCallToAction();
-    }
-
     public abstract NativeAd.Image getIcon();
 
-    /**
-     * Same as getIcon().
-     */
-    public NativeAd.Image f() {
-        return getIcon();
-    }
+    public abstract String getPrice();
 
-    /**
-     * The price.
-     */
-    public abstract String h();
+    public abstract Double getStarRating();
 
-    /**
-     * The star rating.
-     */
-    public abstract Double i();
+    public abstract String getStore();
 
-    /**
-     * The store.
-     */
-    public abstract String j();
+    public abstract String getAdvertiser();
 
-    /**
-     * The advertiser.
-     */
-    public abstract String b();
+    public abstract VideoController getVideoController();
 
-    /**
-     * The controller of the ad's video.
-     */
-    public abstract VideoController k();
-
-    /**
-     * Destroys the ad.
-     */
-    public abstract void a();
+    public abstract void destroy();
 
     /**
      * Receives each native ad a loader loads.

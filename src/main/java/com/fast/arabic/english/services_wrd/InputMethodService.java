@@ -472,7 +472,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             @Override
             public void onKeyboardClose() {
                 InputMethodService.this.speechRecognizer.stopListening();
-                InputMethodService.this.speechView.b();
+                InputMethodService.this.speechView.stop();
                 VoicePopup.dismissed = true;
             }
 
@@ -703,12 +703,12 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         if (nativeAd == null) {
             AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_advance));
             adPlaceholder = (FrameLayout) mainLayout.findViewById(R.id.fl_adplaceholder);
-            builder.a(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     adLabel.setVisibility(View.GONE);
                     if (nativeAd != null) {
-                        nativeAd.a();
+                        nativeAd.destroy();
                     }
                     nativeAd = unifiedNativeAd;
                     FrameLayout frameLayout = (FrameLayout) mainLayout.findViewById(R.id.fl_adplaceholder);
@@ -719,24 +719,24 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             });
             com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptionsBuilder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
             VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
-            videoOptionsBuilder.a(true);
-            adOptionsBuilder.a(videoOptionsBuilder.a());
-            builder.a(adOptionsBuilder.a());
+            videoOptionsBuilder.setStartMuted(true);
+            adOptionsBuilder.setVideoOptions(videoOptionsBuilder.build());
+            builder.withNativeAdOptions(adOptionsBuilder.build());
 
-            builder.a(new com.google.android.gms.ads.AdListener() {
+            builder.withAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     adPlaceholder.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adPlaceholder.setVisibility(View.VISIBLE);
                 }
             });
-            AdRequest adRequest = new AdRequest.Builder().a();
-            builder.a().a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            builder.build().loadAd(adRequest);
         } else {
             adLabel.setVisibility(View.GONE);
             FrameLayout frameLayout = (FrameLayout) mainLayout.findViewById(R.id.fl_adplaceholder);
@@ -1405,12 +1405,12 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        if (nativeAd.c() == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.GONE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
         switch (themeIndex) {
             case 0:
@@ -1500,53 +1500,53 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             default:
                 break;
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.GONE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         }
 
-        if (nativeAd.b() != null) {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+        if (nativeAd.getAdvertiser() != null) {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         }
         adView.getAdvertiserView().setVisibility(View.GONE);
 
 
         adView.setNativeAd(nativeAd);
 
-        VideoController vc = nativeAd.k();
+        VideoController vc = nativeAd.getVideoController();
 
-        if (vc.a()) {
-            vc.a(new VideoController.VideoLifecycleCallbacks() {
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
 
             });
@@ -1713,7 +1713,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     public void startSpeechRecognition() {
         this.speechView = this.actionPanel.recognitionView;
         this.speechView.setSpeechRecognizer(this.speechRecognizer);
-        this.speechView.setRecognitionListener(new com.github.zagum.speechrecognitionview.b.a_2() {
+        this.speechView.setRecognitionListener(new com.github.zagum.speechrecognitionview.adapters.RecognitionListenerAdapter() {
             @Override
             public void onError(int error) {
                 InputMethodService.this.actionPanel.setMicEnabled(false);
@@ -1791,8 +1791,8 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
 
         this.showVoicePopup();
         this.speechRecognizer.startListening(this.recognizerIntent);
-        this.speechView.b();
-        this.speechView.a();
+        this.speechView.stop();
+        this.speechView.play();
     }
 
     /**
@@ -2403,7 +2403,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                     actionPanel.reset();
                     listening = false;
                     speechRecognizer.stopListening();
-                    speechView.b();
+                    speechView.stop();
                     VoicePopup.dismissed = true;
                 }
 
@@ -3134,7 +3134,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
 
         @Override
         public void onError(int error) {
-            InputMethodService.this.speechView.b();
+            InputMethodService.this.speechView.stop();
             InputMethodService.this.actionPanel.dismiss();
         }
 

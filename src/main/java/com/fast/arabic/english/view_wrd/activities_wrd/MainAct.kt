@@ -52,8 +52,8 @@ class MainAct : AppCompatActivity(), View.OnClickListener {
         when (view?.id) {
             R.id.btnEnableKeyboard -> startActivity(Intent(this, TestKeypad::class.java))
             R.id.btnSetting -> {
-                if (interstitialAd.b())
-                    interstitialAd.c()
+                if (interstitialAd.isLoaded)
+                    interstitialAd.show()
                 else
                     startActivity(Intent(this, SettingDashboardAct::class.java))
 
@@ -61,8 +61,8 @@ class MainAct : AppCompatActivity(), View.OnClickListener {
                 // latest click. It also loads a fresh request so a later click has an ad to work
                 // with.
                 interstitialAd.adListener = object : AdListener() {
-                    override fun a() {
-                        super.a()
+                    override fun onAdClosed() {
+                        super.onAdClosed()
                         val intent = Intent(
                             this@MainAct,
                             SettingDashboardAct::class.java
@@ -74,14 +74,14 @@ class MainAct : AppCompatActivity(), View.OnClickListener {
                 }
             }
             R.id.more_options -> {
-                if (interstitialAd.b())
-                    interstitialAd.c()
+                if (interstitialAd.isLoaded)
+                    interstitialAd.show()
                 else
                     startActivity(Intent(this, ExtraItems::class.java))
 
                 interstitialAd.adListener = object : AdListener() {
-                    override fun a() {
-                        super.a()
+                    override fun onAdClosed() {
+                        super.onAdClosed()
                         startActivity(Intent(this@MainAct, ExtraItems::class.java))
                         val adRequest = AdRequest.Builder().build()
                         interstitialAd.loadAd(adRequest)
@@ -132,7 +132,7 @@ class MainAct : AppCompatActivity(), View.OnClickListener {
 
         val tvAdTitle: TextView =
             unifiedNativeAdView.findViewById(ViewIds.tvAdTitle)
-        tvAdTitle.text = nativeAd.e()
+        tvAdTitle.text = nativeAd.headline
         unifiedNativeAdView.headlineView = tvAdTitle
 
         unifiedNativeAdView.mediaView = unifiedNativeAdView.findViewById(ViewIds.ad_media)
@@ -153,14 +153,14 @@ class MainAct : AppCompatActivity(), View.OnClickListener {
             unifiedNativeAdView.iconView = ivAdIcon
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.callToAction == null) {
             unifiedNativeAdView.findViewById<Button>(ViewIds.btnAdCallToAction).visibility = View.GONE
         } else {
             unifiedNativeAdView.findViewById<Button>(ViewIds.btnAdCallToAction).visibility = View.VISIBLE
 
             val btnAdCallToAction : Button =
                 unifiedNativeAdView.findViewById(ViewIds.btnAdCallToAction)
-            btnAdCallToAction.text = nativeAd.d()
+            btnAdCallToAction.text = nativeAd.callToAction
             unifiedNativeAdView.callToActionView = unifiedNativeAdView.findViewById(ViewIds.btnAdCallToAction)
         }
 
@@ -204,7 +204,7 @@ class MainAct : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onDestroy() {
-        shownNativeAd?.a()
+        shownNativeAd?.destroy()
         super.onDestroy()
     }
 

@@ -324,7 +324,7 @@ open class SplashAct : AppCompatActivity() {
         if (this::mCustomTabsServiceConnection.isInitialized) {
             unbindService(mCustomTabsServiceConnection)
         }
-        shownNativeAd?.a()
+        shownNativeAd?.destroy()
         super.onDestroy()
     }
 

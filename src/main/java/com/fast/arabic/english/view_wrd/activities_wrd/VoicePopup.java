@@ -127,7 +127,7 @@ public class VoicePopup extends KeyboardPopup {
      * Stops the animation, enables the mic and shows the "press the mic" status.
      */
     public void reset() {
-        this.recognitionView.b();
+        this.recognitionView.stop();
         this.setMicEnabled(true);
         this.setStatus(false, this.context.getResources().getString(this.arabic ? R.string.press_listn_fa : R.string.press_listn));
     }

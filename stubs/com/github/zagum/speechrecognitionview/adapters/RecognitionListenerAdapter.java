@@ -3,12 +3,12 @@
  * (com.github.zagum:speechrecognitionview), which no registry serves: a RecognitionListener
  * whose methods do nothing, so callers override only the ones they need.
  */
-package com.github.zagum.speechrecognitionview.b;
+package com.github.zagum.speechrecognitionview.adapters;
 
 import android.os.Bundle;
 import android.speech.RecognitionListener;
 
-public class a_2 implements RecognitionListener {
+public class RecognitionListenerAdapter implements RecognitionListener {
     @Override
     public void onReadyForSpeech(Bundle params) {
     }
