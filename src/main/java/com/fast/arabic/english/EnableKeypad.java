@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -30,8 +29,6 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import java.util.List;
-
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
@@ -40,7 +37,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public class EnableKeypad extends AppCompatActivity {
 
-    private static final Object dialogTheme = 1;
+    private static final int dialogTheme = AlertDialog.THEME_TRADITIONAL;
     InterstitialAd interstitialAd;
     Button selectButton;
     UnifiedNativeAd shownNativeAd;
@@ -52,13 +49,13 @@ public class EnableKeypad extends AppCompatActivity {
      */
     private void populateNativeAd(UnifiedNativeAd nativeAd) {
 
-        UnifiedNativeAdView adView = (UnifiedNativeAdView) findViewById(R.id.nativeAdview);
+        UnifiedNativeAdView adView = findViewById(R.id.nativeAdview);
 
-        TextView headline = (TextView) findViewById(R.id.tvAdTitle);
-        CircleImageView icon = (CircleImageView) findViewById(R.id.ivAdIcon);
-        TextView body = (TextView) findViewById(R.id.tvAdBody);
-        Button cta = (Button) findViewById(R.id.ad_call_to_action);
-        MediaView mediaView = (MediaView) findViewById(R.id.ad_media);
+        TextView headline = findViewById(R.id.tvAdTitle);
+        CircleImageView icon = findViewById(R.id.ivAdIcon);
+        TextView body = findViewById(R.id.tvAdBody);
+        Button cta = findViewById(R.id.ad_call_to_action);
+        MediaView mediaView = findViewById(R.id.ad_media);
 
 
         headline.setText(nativeAd.getHeadline());
@@ -125,16 +122,16 @@ public class EnableKeypad extends AppCompatActivity {
     }
 
     /**
-     * Requests adCounter native ads for adUnitId and hands each loaded ad to listener. CHOICES is
-     * passed to the options builder unchanged.
+     * Requests adCounter native ads for adUnitId and hands each loaded ad to listener.
+     * adChoicesPlacement is passed to the options builder unchanged.
      */
-    public void loadNativeAd(Context mContext, int adCounter, String adUnitId, int CHOICES, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
-        AdLoader.Builder builder = new AdLoader.Builder(mContext, adUnitId);
+    public void loadNativeAd(Context context, int adCounter, String adUnitId, int adChoicesPlacement, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+        AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
 
         builder.forUnifiedNativeAd(listener);
         com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
         adOptions.setImageOrientation(2);
-        adOptions.setAdChoicesPlacement(CHOICES);
+        adOptions.setAdChoicesPlacement(adChoicesPlacement);
         builder.withNativeAdOptions(adOptions.build());
         builder.build().loadAds(new com.google.android.gms.ads.AdRequest.Builder().build(), adCounter);
     }
@@ -213,13 +210,11 @@ public class EnableKeypad extends AppCompatActivity {
 
         // This runs on every resume, which covers coming back from the system settings screen.
         InputMethodManager imeManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        List<InputMethodInfo> mInputMethodProperties = imeManager.getEnabledInputMethodList();
-        String CurrentKeyboard = getPackageName();
         // The check searches the string form of the whole enabled list for this package name, so a
         // match inside any entry counts as enabled.
-        String ourKey = mInputMethodProperties.toString();
+        String enabledInputMethods = imeManager.getEnabledInputMethodList().toString();
 
-        if (ourKey.contains(CurrentKeyboard)) {
+        if (enabledInputMethods.contains(getPackageName())) {
 
             Intent intent = new Intent(EnableKeypad.this, SwitchKeypad.class);
             startActivity(intent);
@@ -235,7 +230,7 @@ public class EnableKeypad extends AppCompatActivity {
      */
     void showExitDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, (int) dialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, dialogTheme);
         LayoutInflater inflater = getLayoutInflater();
         String titleText = "Are you Sure you want to Exit without switch keyboard?";
 
@@ -245,7 +240,7 @@ public class EnableKeypad extends AppCompatActivity {
 
 
         //AdBack
-        final AdView adBack = (AdView) view.findViewById(R.id.adBack);
+        final AdView adBack = view.findViewById(R.id.adBack);
 
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
                 .build();

@@ -37,7 +37,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public class SwitchKeypad extends AppCompatActivity {
 
-    private static final Object dialogTheme = 1;
+    private static final int dialogTheme = AlertDialog.THEME_TRADITIONAL;
     InterstitialAd interstitialAd;
     /**
      * Only the first match starts MainAct. checkDefaultKeyboard runs from onCreate, onResume and
@@ -51,14 +51,14 @@ public class SwitchKeypad extends AppCompatActivity {
      */
     private void populateNativeAd(UnifiedNativeAd nativeAd) {
 
-        UnifiedNativeAdView adView = (UnifiedNativeAdView) findViewById(R.id.nativeAdview);
+        UnifiedNativeAdView adView = findViewById(R.id.nativeAdview);
 
 
-        TextView headline = (TextView) findViewById(R.id.tvAdTitle);
-        CircleImageView icon = (CircleImageView) findViewById(R.id.ivAdIcon);
-        TextView body = (TextView) findViewById(R.id.tvAdBody);
-        Button cta = (Button) findViewById(R.id.ad_call_to_action);
-        MediaView mediaView = (MediaView) findViewById(R.id.ad_media);
+        TextView headline = findViewById(R.id.tvAdTitle);
+        CircleImageView icon = findViewById(R.id.ivAdIcon);
+        TextView body = findViewById(R.id.tvAdBody);
+        Button cta = findViewById(R.id.ad_call_to_action);
+        MediaView mediaView = findViewById(R.id.ad_media);
 
 
         headline.setText(nativeAd.getHeadline());
@@ -122,13 +122,13 @@ public class SwitchKeypad extends AppCompatActivity {
     /**
      * Requests adCounter native ads for adUnitId and passes each one to listener.
      */
-    public void loadNativeAd(Context mContext, int adCounter, String adUnitId, int CHOICES, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
-        AdLoader.Builder builder = new AdLoader.Builder(mContext, adUnitId);
+    public void loadNativeAd(Context context, int adCounter, String adUnitId, int adChoicesPlacement, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+        AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
 
         builder.forUnifiedNativeAd(listener);
         com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
         adOptions.setImageOrientation(2);
-        adOptions.setAdChoicesPlacement(CHOICES);
+        adOptions.setAdChoicesPlacement(adChoicesPlacement);
         builder.withNativeAdOptions(adOptions.build());
         builder.build().loadAds(new com.google.android.gms.ads.AdRequest.Builder().build(), adCounter);
     }
@@ -146,7 +146,7 @@ public class SwitchKeypad extends AppCompatActivity {
         // still runs, and the second check below is held back by redirectPending.
         checkDefaultKeyboard();
 
-        Button button = (Button) findViewById(R.id.choosebtn);
+        Button button = findViewById(R.id.choosebtn);
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.intrestitial_ad));
@@ -223,7 +223,7 @@ public class SwitchKeypad extends AppCompatActivity {
      */
     void showExitDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, (int) dialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, dialogTheme);
         LayoutInflater inflater = getLayoutInflater();
         String titleText = "Are you Sure you want to Exit without switch keyboard?";
 
@@ -275,11 +275,10 @@ public class SwitchKeypad extends AppCompatActivity {
      * name; an unset setting (null) never matches.
      */
     public void checkDefaultKeyboard() {
-        final String DEFAULT_INPUT_METHOD = "default_input_method";
-        String DefaultKeyboard = android.provider.Settings.Secure.getString(this
-                .getContentResolver(), DEFAULT_INPUT_METHOD);
+        String defaultInputMethod = android.provider.Settings.Secure.getString(this
+                .getContentResolver(), android.provider.Settings.Secure.DEFAULT_INPUT_METHOD);
 
-        if (DefaultKeyboard != null && DefaultKeyboard.contains(getPackageName())) {
+        if (defaultInputMethod != null && defaultInputMethod.contains(getPackageName())) {
             if (redirectPending) {
 
                 Intent intent = new Intent(SwitchKeypad.this, MainAct.class);

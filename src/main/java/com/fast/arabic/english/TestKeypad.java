@@ -31,14 +31,14 @@ public class TestKeypad extends AppCompatActivity {
      */
     private void populateNativeAd(UnifiedNativeAd nativeAd) {
 
-        UnifiedNativeAdView adView = (UnifiedNativeAdView) findViewById(R.id.nativeAdview);
+        UnifiedNativeAdView adView = findViewById(R.id.nativeAdview);
 
 
-        TextView headline = (TextView) findViewById(R.id.tvAdTitle);
-        CircleImageView icon = (CircleImageView) findViewById(R.id.ivAdIcon);
-        TextView body = (TextView) findViewById(R.id.tvAdBody);
-        Button cta = (Button) findViewById(R.id.ad_call_to_action);
-        MediaView mediaView = (MediaView) findViewById(R.id.ad_media);
+        TextView headline = findViewById(R.id.tvAdTitle);
+        CircleImageView icon = findViewById(R.id.ivAdIcon);
+        TextView body = findViewById(R.id.tvAdBody);
+        Button cta = findViewById(R.id.ad_call_to_action);
+        MediaView mediaView = findViewById(R.id.ad_media);
 
 
         headline.setText(nativeAd.getHeadline());
@@ -101,16 +101,16 @@ public class TestKeypad extends AppCompatActivity {
     }
 
     /**
-     * Requests adCounter native ads for adUnitId. Each loaded ad goes to listener, and CHOICES
-     * passes to the options builder unchanged.
+     * Requests adCounter native ads for adUnitId. Each loaded ad goes to listener, and
+     * adChoicesPlacement passes to the options builder unchanged.
      */
-    public void loadNativeAd(Context mContext, int adCounter, String adUnitId, int CHOICES, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
-        AdLoader.Builder builder = new AdLoader.Builder(mContext, adUnitId);
+    public void loadNativeAd(Context context, int adCounter, String adUnitId, int adChoicesPlacement, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+        AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
 
         builder.forUnifiedNativeAd(listener);
         com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
         adOptions.setImageOrientation(2);
-        adOptions.setAdChoicesPlacement(CHOICES);
+        adOptions.setAdChoicesPlacement(adChoicesPlacement);
         builder.withNativeAdOptions(adOptions.build());
         builder.build().loadAds(new com.google.android.gms.ads.AdRequest.Builder().build(), adCounter);
     }
