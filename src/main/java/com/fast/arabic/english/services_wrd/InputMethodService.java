@@ -21,6 +21,7 @@ import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
 import android.text.method.MetaKeyKeyListener;
 import android.util.Log;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,7 +108,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     public boolean completionPicked;
     int candidateTextColor;
     boolean isEnglishUi;
-    boolean passwordMode = false;
+    boolean emailMode = false;
     private Vibrator vibrator;
 
     /**
@@ -185,9 +186,9 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
      * One full key press: ACTION_DOWN (0) and then ACTION_UP (1) with the same key code. Both go
      * to the current input connection, so one must be bound.
      */
-    private void sendKeyPress(int keyE) {
-        this.getCurrentInputConnection().sendKeyEvent(new KeyEvent(0, keyE));
-        this.getCurrentInputConnection().sendKeyEvent(new KeyEvent(1, keyE));
+    private void sendKeyPress(int keyCode) {
+        this.getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        this.getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     /**
@@ -198,14 +199,14 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     private void sendCharKey(int primaryCode) {
         int keyCode;
         if (primaryCode == 10) {
-            keyCode = 66;
+            keyCode = KeyEvent.KEYCODE_ENTER;
         } else if (primaryCode < 48 || primaryCode > 57) {
             this.getCurrentInputConnection().commitText(String.valueOf(((char) primaryCode)), 1);
             return;
         } else {
             // The digits '0' to '9' (48 to 57) map onto KEYCODE_0 to KEYCODE_9 (7 to 16). For
             // example, '7' is 55, and 55 - 48 + 7 = 14, which is KEYCODE_7.
-            keyCode = primaryCode - 48 + 7;
+            keyCode = primaryCode - 48 + KeyEvent.KEYCODE_0;
         }
 
         this.sendKeyPress(keyCode);
@@ -229,12 +230,12 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         EditorInfo editorInfo = this.getCurrentInputEditorInfo();
         // Caps apply when forceCaps is set, or when the editor reports a caps mode at the cursor.
         // An inputType of 0 (TYPE_NULL) never gets auto-caps.
-        this.autoCapsActive = this.forceCaps || editorInfo != null && editorInfo.inputType != 0 && this.getCurrentInputConnection().getCursorCapsMode(attr.inputType) != 0 ? true : false;
+        this.autoCapsActive = this.forceCaps || editorInfo != null && editorInfo.inputType != EditorInfo.TYPE_NULL && this.getCurrentInputConnection().getCursorCapsMode(attr.inputType) != 0 ? true : false;
 
         if (!this.autoCapsActive) {
             try {
-                // passwordMode fields keep whatever shift state they already have.
-                if (this.passwordMode) {
+                // emailMode fields keep whatever shift state they already have.
+                if (this.emailMode) {
                     return;
                 }
 
@@ -243,7 +244,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 if (textLength > 0) {
                     keyboardView.setShifted(false);
                     this.shifted = false;
-                } else if (!this.shifted && !this.passwordMode) {
+                } else if (!this.shifted && !this.emailMode) {
                     this.keyboardView.setShifted(true);
                     this.shifted = true;
                 } else {
@@ -252,7 +253,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 }
 
             } catch (NullPointerException e) {
-                if (!this.shifted && !this.passwordMode) {
+                if (!this.shifted && !this.emailMode) {
                     this.keyboardView.setShifted(true);
                     this.shifted = true;
                 } else {
@@ -260,7 +261,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                     this.shifted = false;
                 }
             } catch (Exception e) {
-                if (!this.shifted && !this.passwordMode) {
+                if (!this.shifted && !this.emailMode) {
                     this.keyboardView.setShifted(true);
                     this.shifted = true;
                 } else {
@@ -268,7 +269,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                     this.shifted = false;
                 }
             }
-        } else if (!this.shifted && !this.passwordMode) {
+        } else if (!this.shifted && !this.emailMode) {
             this.keyboardView.setShifted(true);
             this.shifted = this.autoCapsActive;
         }
@@ -276,7 +277,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
 
     /**
      * Sets shift straight from shiftValue, still only on the plain English layout and never in
-     * passwordMode. The 160 test compares the whole inputType, so it matches only when the class
+     * emailMode. The 160 test compares the whole inputType, so it matches only when the class
      * bits are zero.
      */
     private void applyShiftState(EditorInfo attr, Boolean shiftValue) {
@@ -289,13 +290,13 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         }
 
         EditorInfo editorInfo = this.getCurrentInputEditorInfo();
-        this.autoCapsActive = this.forceCaps || editorInfo != null && editorInfo.inputType != 0 && this.getCurrentInputConnection().getCursorCapsMode(attr.inputType) != 0 ? true : false;
+        this.autoCapsActive = this.forceCaps || editorInfo != null && editorInfo.inputType != EditorInfo.TYPE_NULL && this.getCurrentInputConnection().getCursorCapsMode(attr.inputType) != 0 ? true : false;
 
-        if (attr.inputType == 160) {
+        if (attr.inputType == EditorInfo.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT) {
             this.autoCapsActive = false;
         }
 
-        if (!this.passwordMode) {
+        if (!this.emailMode) {
             this.keyboardView.setShifted(shiftValue);
         }
     }
@@ -307,11 +308,11 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     /**
      * Commits the candidate at pickIndex. If there is no candidate at that index, the raw composed
      * word is committed instead. The buffer is then emptied and the candidates view refreshed.
-     * With an empty buffer or in passwordMode, the suggestions are only hidden.
+     * With an empty buffer or in emailMode, the suggestions are only hidden.
      */
     private void commitSuggestion(InputConnection inputConnection, int pickIndex) {
         CharSequence text;
-        if (this.composingText.length() > 0 && !this.passwordMode) {
+        if (this.composingText.length() > 0 && !this.emailMode) {
             this.showSuggestions();
             if (this.candidates != null && this.candidates.size() > pickIndex) {
                 text = this.candidates.get(pickIndex);
@@ -349,11 +350,11 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             if (unicodeChar != 0 && inputConnection != null) {
                 // A set top bit marks a combining accent. Masking with 0x7fffffff leaves the plain
                 // code point.
-                if ((unicodeChar & 0x80000000) != 0) {
-                    unicodeChar &= 0x7fffffff;
+                if ((unicodeChar & KeyCharacterMap.COMBINING_ACCENT) != 0) {
+                    unicodeChar &= KeyCharacterMap.COMBINING_ACCENT_MASK;
                 }
 
-                if (this.composingText.length() <= 0 || this.passwordMode) {
+                if (this.composingText.length() <= 0 || this.emailMode) {
                     this.hideSuggestions();
                 } else {
                     this.showSuggestions();
@@ -427,9 +428,9 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                     String text = InputMethodService.this.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0)
                             .text.toString();
                     int length = text.length();
-                    if (InputMethodService.this.inputLanguage != 1 || InputMethodService.this.passwordMode) {
+                    if (InputMethodService.this.inputLanguage != 1 || InputMethodService.this.emailMode) {
                         if (!text.equals("")) {
-                            InputMethodService.this.handleBackspace(-5);
+                            InputMethodService.this.handleBackspace(Keyboard.KEYCODE_DELETE);
                         }
 
                         return;
@@ -448,10 +449,10 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                     }
 
                     if (!text.equals("")) {
-                        InputMethodService.this.handleBackspace(-5);
+                        InputMethodService.this.handleBackspace(Keyboard.KEYCODE_DELETE);
                     }
                 } catch (Exception e) {
-                    InputMethodService.this.handleBackspace(-5);
+                    InputMethodService.this.handleBackspace(Keyboard.KEYCODE_DELETE);
                 }
             }
         });
@@ -505,7 +506,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
      * Called after one character on an Arabic alternate layout, which makes that layout one-shot.
      */
     private void restoreArabicKeyboard() {
-        if (!this.passwordMode) {
+        if (!this.emailMode) {
             this.keyboardView.setKeyboard(this.qwertyArbKeyboard);
         } else {
             this.keyboardView.setKeyboard(this.arabicEmailKeyboard);
@@ -540,7 +541,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     /**
      * Code -101 leaves the Arabic alternate layout for plain Arabic.
      */
-    private void switchKeyboardOnKey(int primaryCode) {
+    private void unshiftArabicKeyboard(int primaryCode) {
         if (this.vibrateEnabled) {
             this.vibrate();
         }
@@ -604,7 +605,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             } else if (keyboard == this.qwertyEmojiKeyboard) {
                 this.keyboardView.setKeyboard(this.qwertyEmojiKeyboard);
             } else if (keyboard == arabicSymbols2Keyboard) {
-                if (!this.passwordMode) {
+                if (!this.emailMode) {
                     this.keyboardView.setKeyboard(this.qwertyArbCapsKeyboard);
                 } else {
                     this.keyboardView.setKeyboard(this.arabicEmail2Keyboard);
@@ -646,7 +647,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
      * Code -12, and uppercase letters passed on by onKey, return to the lower-case English layout.
      * Numeric fields keep their keypad. Only -12 gives its own feedback.
      */
-    private void handleShiftPress(int primaryCode) {
+    private void openLowerCaseKeyboard(int primaryCode) {
         if (this.numericMode) {
             return;
         }
@@ -659,7 +660,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             this.playClickSound(((char) primaryCode));
         }
 
-        if (this.passwordMode) {
+        if (this.emailMode) {
             this.keyboardView.setKeyboard(this.engEmailKeyboard);
             this.altKeyboardActive = false;
         } else {
@@ -676,7 +677,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
      * Opens the shifted English layout and sets autoCapsActive. That flag stops onKey from
      * dropping back to lower case after the first capital.
      */
-    private void openSymbolsKeyboard(int code) {
+    private void openCapsLockKeyboard(int code) {
         if (this.vibrateEnabled) {
             this.vibrate();
         }
@@ -685,7 +686,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             this.playClickSound(((char) code));
         }
 
-        if (!this.passwordMode) {
+        if (!this.emailMode) {
             this.keyboardView.setKeyboard(this.qwertyEngShiftKeyboard);
         } else {
             this.keyboardView.setKeyboard(this.engShiftEmailKeyboard);
@@ -780,7 +781,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         if (!this.numericMode) {
             if (this.inputLanguage == 0) {
                 this.languageSwitchButton.setText(R.string.eng_ime);
-                if (!this.passwordMode) {
+                if (!this.emailMode) {
                     this.keyboardView.setKeyboard(this.qwertyArbKeyboard);
                 } else {
                     this.keyboardView.setKeyboard(this.arabicEmailKeyboard);
@@ -788,7 +789,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 }
             } else {
                 this.languageSwitchButton.setText(R.string.label_arabic);
-                if (this.passwordMode) {
+                if (this.emailMode) {
                     this.hideSuggestions();
                     this.keyboardView.setKeyboard(this.engEmailKeyboard);
                 } else if (textLength <= 0) {
@@ -827,11 +828,11 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         // The mask 0x400000ff keeps the action id in the low byte plus IME_FLAG_NO_ENTER_ACTION
         // (0x40000000). When that flag is set, the value cannot equal 2 to 6. Enter then falls to
         // the default branch and inserts a line break instead of running the editor action.
-        switch (this.getCurrentInputEditorInfo().imeOptions & 0x400000ff) {
+        switch (this.getCurrentInputEditorInfo().imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION)) {
             // Cases 2 to 6 are IME_ACTION_GO, SEARCH, SEND, NEXT and DONE. onKey only calls this
             // method with 10, which is neither a letter nor a digit. So with prediction on, the
             // composed word is committed as typed, and then the action runs on the editor.
-            case 2: {
+            case EditorInfo.IME_ACTION_GO: {
                 if (this.predictionEnabled) {
                     if (!this.isLetterOrDigit(primaryCode)) {
                         if (this.autoComplete) {
@@ -845,10 +846,10 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                     }
                 }
 
-                inputConnection.performEditorAction(2);
+                inputConnection.performEditorAction(EditorInfo.IME_ACTION_GO);
                 return;
             }
-            case 3: {
+            case EditorInfo.IME_ACTION_SEARCH: {
                 if (this.predictionEnabled) {
                     if (!this.isLetterOrDigit(primaryCode)) {
                         if (this.autoComplete) {
@@ -862,10 +863,10 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                     }
                 }
 
-                inputConnection.performEditorAction(3);
+                inputConnection.performEditorAction(EditorInfo.IME_ACTION_SEARCH);
                 return;
             }
-            case 4: {
+            case EditorInfo.IME_ACTION_SEND: {
                 if (this.predictionEnabled) {
                     if (!this.isLetterOrDigit(primaryCode)) {
                         if (this.autoComplete) {
@@ -879,10 +880,10 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                     }
                 }
 
-                inputConnection.performEditorAction(4);
+                inputConnection.performEditorAction(EditorInfo.IME_ACTION_SEND);
                 return;
             }
-            case 5: {
+            case EditorInfo.IME_ACTION_NEXT: {
                 if (this.predictionEnabled) {
                     if (!this.isLetterOrDigit(primaryCode)) {
                         if (this.autoComplete) {
@@ -896,12 +897,12 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                     }
                 }
 
-                inputConnection.performEditorAction(5);
+                inputConnection.performEditorAction(EditorInfo.IME_ACTION_NEXT);
                 return;
             }
             // DONE differs from the other actions: with autoComplete on, the top suggestion is
             // committed through commitTyped instead of the raw word.
-            case 6: {
+            case EditorInfo.IME_ACTION_DONE: {
                 if (this.predictionEnabled) {
                     try {
                         if (this.isLetterOrDigit(primaryCode)) {
@@ -913,14 +914,14 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                             this.getCurrentInputConnection().commitText(this.composingText, 1);
                         }
 
-                        inputConnection.performEditorAction(6);
+                        inputConnection.performEditorAction(EditorInfo.IME_ACTION_DONE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     return;
                 }
 
-                inputConnection.performEditorAction(6);
+                inputConnection.performEditorAction(EditorInfo.IME_ACTION_DONE);
                 return;
             }
             // Without prediction, the composed text is committed first and the newline code point
@@ -935,7 +936,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 try {
                     if (this.isLetterOrDigit(primaryCode)) {
                         this.composingText.append(((char) primaryCode));
-                        inputConnection.sendKeyEvent(new KeyEvent(0, 66));
+                        inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
                         this.updateCandidatePredictions();
                         return;
                     }
@@ -989,7 +990,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 } else {
                     keyboard = this.keypadNumKeyboard;
                 }
-            } else if (!this.passwordMode) {
+            } else if (!this.emailMode) {
                 keyboard = this.qwertyArbKeyboard;
             } else {
                 keyboard = this.arabicEmailKeyboard;
@@ -1015,7 +1016,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             if (!this.fullscreenMode) {
                 int length = this.composingText.length();
                 if (length > 0) {
-                    if (!this.passwordMode) {
+                    if (!this.emailMode) {
                         this.showSuggestions();
                         this.candidates = new ArrayList<String>();
                         int index = 0;
@@ -1069,7 +1070,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                     this.autoCapsActive = false;
                     this.shifted = false;
                 } else {
-                    if (!this.passwordMode) {
+                    if (!this.emailMode) {
                         this.keyboardView.setKeyboard(this.qwertyEngCapsKeyboard);
                     } else {
                         this.keyboardView.setKeyboard(this.engCapsEmailKeyboard);
@@ -1262,7 +1263,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
      */
     @Override
     public void swipeLeft() {
-        this.handleBackspace(-5);
+        this.handleBackspace(Keyboard.KEYCODE_DELETE);
     }
 
     @Override
@@ -1317,9 +1318,9 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                     String text = InputMethodService.this.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0)
                             .text.toString();
                     int length = text.length();
-                    if (InputMethodService.this.inputLanguage != 1 || InputMethodService.this.passwordMode) {
+                    if (InputMethodService.this.inputLanguage != 1 || InputMethodService.this.emailMode) {
                         if (!text.equals("")) {
-                            InputMethodService.this.handleBackspace(-5);
+                            InputMethodService.this.handleBackspace(Keyboard.KEYCODE_DELETE);
                         }
 
                         return;
@@ -1338,10 +1339,10 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                     }
 
                     if (!text.equals("")) {
-                        InputMethodService.this.handleBackspace(-5);
+                        InputMethodService.this.handleBackspace(Keyboard.KEYCODE_DELETE);
                     }
                 } catch (Exception e) {
-                    InputMethodService.this.handleBackspace(-5);
+                    InputMethodService.this.handleBackspace(Keyboard.KEYCODE_DELETE);
                 }
             }
         });
@@ -1368,7 +1369,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
 
         keyboardView.getKeyboard();
 
-        if (passwordMode) {
+        if (emailMode) {
             keyboardView.setKeyboard(engEmailKeyboard);
         } else {
             keyboardView.setKeyboard(qwertyEngKeyboard);
@@ -1557,7 +1558,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
      * Plays FX_KEY_CLICK (0) at half volume. The key argument does not choose the sound.
      */
     public void playClickSound(Object key) {
-        ((AudioManager) this.getSystemService("audio")).playSoundEffect(0, 0.5f);
+        ((AudioManager) this.getSystemService("audio")).playSoundEffect(AudioManager.FX_KEY_CLICK, 0.5f);
     }
 
     public void setComposingString(String text) {
@@ -1570,7 +1571,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
 
     /**
      * A new adapter is built on every call. The old one is cleared first. Empty or null
-     * completions, and passwordMode, just hide the strip.
+     * completions, and emailMode, just hide the strip.
      */
     public void showCompletions(List<String> completions, String[][] choices, boolean completionsValid, boolean typedWordValid) {
         System.out.println("completions>> " + completions);
@@ -1578,7 +1579,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         System.out.println("completions>> " + completionsValid);
         System.out.println("typedWordValid>> " + typedWordValid);
         if (completions != null && completions.size() > 0) {
-            if (!this.passwordMode) {
+            if (!this.emailMode) {
                 this.showSuggestions();
 
                 if (this.suggestionAdapter != null) {
@@ -1627,7 +1628,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 keyboard = this.engShiftEmailKeyboard;
             }
 
-            if (!this.passwordMode) {
+            if (!this.emailMode) {
                 this.keyboardView.setKeyboard(this.qwertyArbKeyboard);
             } else {
                 this.keyboardView.setKeyboard(this.arabicEmailKeyboard);
@@ -1652,7 +1653,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
 
     public void openSettings() {
         Intent intent = new Intent(this, SettingDashboardAct.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(getResources().getString(R.string.mainAct), false);
         startActivity(intent);
 
@@ -1679,7 +1680,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         // deletes committed text.
         int length = this.composingText.length();
         if (length > 1) {
-            if (!this.passwordMode) {
+            if (!this.emailMode) {
                 this.showSuggestions();
             } else {
                 this.hideSuggestions();
@@ -1693,12 +1694,12 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             this.getCurrentInputConnection().commitText("", 0);
             this.updateSuggestionList();
         } else {
-            this.sendKeyPress(67);
+            this.sendKeyPress(KeyEvent.KEYCODE_DEL);
         }
 
         // Deleting can empty an English field, so the auto-shift state is checked again
         // afterwards.
-        if (!this.passwordMode) {
+        if (!this.emailMode) {
             this.updateShiftKeyState(this.getCurrentInputEditorInfo());
         }
 
@@ -1797,7 +1798,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
 
     /**
      * A character is uppercased only when the input view is shown and the keyboard view is
-     * shifted. Numeric and passwordMode fields, or prediction turned off, commit the character
+     * shifted. Numeric and emailMode fields, or prediction turned off, commit the character
      * directly without touching the buffer.
      */
     public void handleCharKey(int primaryCode) {
@@ -1819,8 +1820,8 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             this.commitCodePoint(primaryCode);
         } else {
             try {
-                if (!this.numericMode && !this.passwordMode) {
-                    if (this.composingText.length() <= 0 || this.passwordMode) {
+                if (!this.numericMode && !this.emailMode) {
+                    if (this.composingText.length() <= 0 || this.emailMode) {
                         this.hideSuggestions();
                     } else {
                         this.showSuggestions();
@@ -1854,7 +1855,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         }
 
         // Each character can change sentence position, so the English auto-shift is checked again.
-        if (!this.passwordMode) {
+        if (!this.emailMode) {
             this.updateShiftKeyState(this.getCurrentInputEditorInfo());
         }
     }
@@ -1865,8 +1866,8 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
      */
     @SuppressLint(value = {"MissingPermission"})
     public void vibrate() {
-        if (Build.VERSION.SDK_INT >= 26) {
-            this.vibrator.vibrate(VibrationEffect.createOneShot(70, -1));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            this.vibrator.vibrate(VibrationEffect.createOneShot(70, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             this.vibrator.vibrate(70);
         }
@@ -2003,7 +2004,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (!this.passwordMode) {
+        } else if (!this.emailMode) {
             this.showSuggestions();
 
             if (inputConnection != null) {
@@ -2063,7 +2064,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         this.wordsBar = new CandidateView(this);
         this.wordsBar.setService(this);
         int length = this.composingText.length();
-        if (length <= 0 || this.passwordMode) {
+        if (length <= 0 || this.emailMode) {
             this.hideSuggestions();
         } else {
             this.showSuggestions();
@@ -2160,7 +2161,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         } catch (NullPointerException e) {
         }
         languageSwitchButton.setTextColor(candidateTextColor);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 0.5f;
         wordsBarLayout.setLayoutParams(layoutParams);
         wordsBarLayout.addView(this.wordsBar);
@@ -2329,12 +2330,12 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
 
         }
         actionPanel.prepare();
-        actionPanel.setSize(-1,
+        actionPanel.setSize(ViewGroup.LayoutParams.MATCH_PARENT,
                 keyboardView.getKeyboard().getHeight());
 
         emojiPanel = new EmojiconsPopup(keyboardView, this);
         emojiPanel.prepare();
-        emojiPanel.setSize(-1,
+        emojiPanel.setSize(ViewGroup.LayoutParams.MATCH_PARENT,
                 mainLayout.getHeight());
         setupAdView();
 
@@ -2368,7 +2369,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                     Intent intent = new Intent(InputMethodService.this, PermissonAct.class);
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an
                     // activity from a service context.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("call", "service");
                     startActivity(intent);
                 } else if (!listening) {
@@ -2423,7 +2424,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                 }
 
                 Intent intent = new Intent(InputMethodService.this.getApplicationContext(), SettingDashboardAct.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 InputMethodService.this.startActivity(intent);
             }
         });
@@ -2431,9 +2432,9 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         languageSwitchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Language switching is ignored in numeric and passwordMode fields. While the
+                // Language switching is ignored in numeric and emailMode fields. While the
                 // voice popup is open, the first tap only closes it.
-                if (InputMethodService.this.numericMode || InputMethodService.this.passwordMode) {
+                if (InputMethodService.this.numericMode || InputMethodService.this.emailMode) {
                     return;
                 }
 
@@ -2602,14 +2603,14 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             }
         } else if (primaryCode == 10) {
             this.handleEnterKey(primaryCode);
-        } else if (primaryCode == -5) {
+        } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
             // Backspace on the English layout sets shift off when the field has text and on when
             // it is empty. The key is forwarded only if the field holds text. If the text cannot
             // be read, backspace is forwarded anyway.
             try {
                 String text = this.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString();
                 int length = text.length();
-                if (this.inputLanguage == 1 && !this.passwordMode) {
+                if (this.inputLanguage == 1 && !this.emailMode) {
                     if (length > 0) {
                         try {
                             this.keyboardView.setShifted(false);
@@ -2623,7 +2624,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
 
                 if (!text.equals("")) {
                     this.handleBackspace(primaryCode);
-                } else if (this.passwordMode) {
+                } else if (this.emailMode) {
                     this.keyboardView.setShifted(false);
                 }
             } catch (Exception e) {
@@ -2650,17 +2651,17 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         } else if (primaryCode == -54) {
             this.appendDotUs(primaryCode);
         } else if (primaryCode == -101) {
-            this.switchKeyboardOnKey(primaryCode);
-        } else if (primaryCode == -1) {
+            this.unshiftArabicKeyboard(primaryCode);
+        } else if (primaryCode == Keyboard.KEYCODE_SHIFT) {
             this.handleShiftCycle(primaryCode);
-        } else if (primaryCode == -3) {
+        } else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
             this.closeKeyboard();
-        } else if (primaryCode == -2) {
+        } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {
             this.cycleKeyboard(primaryCode);
         } else if (primaryCode == -11) {
-            this.openSymbolsKeyboard(primaryCode);
+            this.openCapsLockKeyboard(primaryCode);
         } else if (primaryCode == -12) {
-            this.handleShiftPress(primaryCode);
+            this.openLowerCaseKeyboard(primaryCode);
         } else if (primaryCode == -15) {
             if (this.vibrateEnabled) {
                 this.vibrate();
@@ -2689,15 +2690,15 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             this.showEmojiPanel();
         } else if (primaryCode == -17) {
             Intent intent = new Intent(this.getApplicationContext(), SettingDashboardAct.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
         } else {
             // An uppercase ASCII letter (65 to 90) typed while autoCapsActive is off returns to
             // the lower-case English layout, so a capital lasts for one character.
-            // handleShiftPress gives no feedback for these codes because handleCharKey below
+            // openLowerCaseKeyboard gives no feedback for these codes because handleCharKey below
             // already does.
             if (primaryCode >= 65 && primaryCode <= 90 && !this.autoCapsActive) {
-                this.handleShiftPress(primaryCode);
+                this.openLowerCaseKeyboard(primaryCode);
             }
 
             // Arabic alternate layouts last for a single character as well.
@@ -2715,25 +2716,25 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != 4) {
-            if (keyCode == 66) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 return false;
             }
 
-            if (keyCode != 67) {
-                if (keyCode == 62 && (event.getMetaState() & 2) != 0) {
+            if (keyCode != KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_SPACE && (event.getMetaState() & KeyEvent.META_ALT_ON) != 0) {
                     InputConnection inputConnection = this.getCurrentInputConnection();
                     if (inputConnection != null) {
                         // Alt is cleared in the editor first, so the fixed key presses that follow
                         // arrive without the Alt modifier.
-                        inputConnection.clearMetaKeyStates(2);
-                        this.sendKeyPress(29);
-                        this.sendKeyPress(42);
-                        this.sendKeyPress(32);
-                        this.sendKeyPress(46);
-                        this.sendKeyPress(43);
-                        this.sendKeyPress(37);
-                        this.sendKeyPress(32);
+                        inputConnection.clearMetaKeyStates(KeyEvent.META_ALT_ON);
+                        this.sendKeyPress(KeyEvent.KEYCODE_A);
+                        this.sendKeyPress(KeyEvent.KEYCODE_N);
+                        this.sendKeyPress(KeyEvent.KEYCODE_D);
+                        this.sendKeyPress(KeyEvent.KEYCODE_R);
+                        this.sendKeyPress(KeyEvent.KEYCODE_O);
+                        this.sendKeyPress(KeyEvent.KEYCODE_I);
+                        this.sendKeyPress(KeyEvent.KEYCODE_D);
                         return true;
                     }
                 }
@@ -2744,9 +2745,9 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             } else {
                 // DEL with a composed word edits the local buffer through onKey(-5) instead of
                 // reaching the editor directly.
-                if (this.composingText.length() > 0 && !this.passwordMode) {
+                if (this.composingText.length() > 0 && !this.emailMode) {
                     this.showSuggestions();
-                    this.onKey(-5, null);
+                    this.onKey(Keyboard.KEYCODE_DELETE, null);
                     return true;
                 }
 
@@ -2766,23 +2767,23 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
      */
     @Override
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
-        if (keyCode != 4) {
-            if (keyCode == 66) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 return false;
             }
 
-            if (keyCode != 67) {
-                if (keyCode == 62 && (event.getMetaState() & 2) != 0) {
+            if (keyCode != KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_SPACE && (event.getMetaState() & KeyEvent.META_ALT_ON) != 0) {
                     InputConnection inputConnection = this.getCurrentInputConnection();
                     if (inputConnection != null) {
-                        inputConnection.clearMetaKeyStates(2);
-                        this.sendKeyPress(29);
-                        this.sendKeyPress(42);
-                        this.sendKeyPress(32);
-                        this.sendKeyPress(46);
-                        this.sendKeyPress(43);
-                        this.sendKeyPress(37);
-                        this.sendKeyPress(32);
+                        inputConnection.clearMetaKeyStates(KeyEvent.META_ALT_ON);
+                        this.sendKeyPress(KeyEvent.KEYCODE_A);
+                        this.sendKeyPress(KeyEvent.KEYCODE_N);
+                        this.sendKeyPress(KeyEvent.KEYCODE_D);
+                        this.sendKeyPress(KeyEvent.KEYCODE_R);
+                        this.sendKeyPress(KeyEvent.KEYCODE_O);
+                        this.sendKeyPress(KeyEvent.KEYCODE_I);
+                        this.sendKeyPress(KeyEvent.KEYCODE_D);
                         return true;
                     }
                 }
@@ -2791,9 +2792,9 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                     return true;
                 }
             } else {
-                if (this.composingText.length() > 0 && !this.passwordMode) {
+                if (this.composingText.length() > 0 && !this.emailMode) {
                     this.showSuggestions();
-                    this.onKey(-5, null);
+                    this.onKey(Keyboard.KEYCODE_DELETE, null);
                     return true;
                 }
 
@@ -2883,55 +2884,55 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         // date/time. Every branch below sets pendingKeyboard, and the last line of this method
         // uses it. The keyboards built in onInitializeInterface must therefore exist before any
         // field is started.
-        int inputClass = this.currentEditorInfo.inputType & 0xf;
-        if (inputClass == 1) {
+        int inputClass = this.currentEditorInfo.inputType & EditorInfo.TYPE_MASK_CLASS;
+        if (inputClass == EditorInfo.TYPE_CLASS_TEXT) {
             this.numericMode = false;
             this.hideSuggestions();
             this.pendingKeyboard = this.inputLanguage == 0 ? this.qwertyArbKeyboard : this.qwertyEngKeyboard;
             this.loadPredictionPref();
             // The variation bits are inputType & 0xff0. A value of 32 is
             // TYPE_TEXT_VARIATION_EMAIL_ADDRESS. It forces the English keyboard and sets
-            // passwordMode, the flag this class uses to pick the email layouts and to keep
+            // emailMode, the flag this class uses to pick the email layouts and to keep
             // suggestions hidden.
-            this.inputVariation = this.currentEditorInfo.inputType & 0xff0;
-            if (this.inputVariation == 32) {
+            this.inputVariation = this.currentEditorInfo.inputType & EditorInfo.TYPE_MASK_VARIATION;
+            if (this.inputVariation == EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
                 this.switchToEnglish(-15);
-                this.passwordMode = true;
+                this.emailMode = true;
             } else {
-                this.passwordMode = false;
+                this.emailMode = false;
             }
 
             // 0x10000 is TYPE_TEXT_FLAG_AUTO_COMPLETE. Only for such fields does fullscreenMode
             // follow the framework's fullscreen state. That in turn lets onDisplayCompletions,
             // pickCandidate and pickCompletion use the completions the editor supplies.
-            if ((this.currentEditorInfo.inputType & 0x10000) != 0) {
+            if ((this.currentEditorInfo.inputType & EditorInfo.TYPE_TEXT_FLAG_AUTO_COMPLETE) != 0) {
                 this.fullscreenMode = this.isFullscreenMode();
             }
 
             // 160 is TYPE_TEXT_VARIATION_WEB_EDIT_TEXT. These fields get shift turned off directly
             // instead of going through the auto-caps logic.
-            if (this.inputVariation == 160) {
+            if (this.inputVariation == EditorInfo.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT) {
                 this.applyShiftState(this.currentEditorInfo, false);
             } else {
                 this.updateShiftKeyState(this.currentEditorInfo);
             }
-        } else if (inputClass == 2 || inputClass == 3 || inputClass == 4) {
+        } else if (inputClass == EditorInfo.TYPE_CLASS_NUMBER || inputClass == EditorInfo.TYPE_CLASS_PHONE || inputClass == EditorInfo.TYPE_CLASS_DATETIME) {
             this.numericMode = true;
             this.pendingKeyboard = this.keypadNumKeyboard;
         } else if (inputClass == 33) {
             this.pendingKeyboard = this.inputLanguage == 0 ? this.arabicEmailKeyboard : this.engEmailKeyboard;
-            this.passwordMode = true;
+            this.emailMode = true;
         } else if (inputClass != 209) {
             this.numericMode = false;
             this.hideSuggestions();
             if (this.inputLanguage == 0) {
-                if (this.passwordMode) {
+                if (this.emailMode) {
                     this.pendingKeyboard = this.arabicEmailKeyboard;
                 } else {
                     this.pendingKeyboard = this.qwertyArbKeyboard;
                 }
             } else {
-                if (this.passwordMode) {
+                if (this.emailMode) {
                     this.pendingKeyboard = this.engEmailKeyboard;
                 } else {
                     this.pendingKeyboard = this.qwertyEngKeyboard;
@@ -2945,7 +2946,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             }
         } else {
             this.pendingKeyboard = this.inputLanguage == 0 ? this.arabicEmailKeyboard : this.engEmailKeyboard;
-            this.passwordMode = true;
+            this.emailMode = true;
         }
 
         // pendingKeyboard is chosen above from inputLanguage: 0 picks the Arabic layouts and 1 the
@@ -3083,7 +3084,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             }
 
             if (this.composingText.length() > 0 && (newSelStart != candidatesEnd || newSelEnd != candidatesEnd)) {
-                if (!this.passwordMode) {
+                if (!this.emailMode) {
                     this.showSuggestions();
                     this.composingText.setLength(0);
                     this.updateSuggestionList();
