@@ -31,7 +31,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
      */
     private boolean otherLanguage;
     /**
-     * Filled lazily by _$_findCachedViewById and emptied in onDestroyView, so a recreated layout
+     * Filled lazily by findCachedViewById and emptied in onDestroyView, so a recreated layout
      * is never served views from the old one.
      */
     private HashMap<Integer, View> viewCache;
@@ -40,8 +40,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
         Boolean.valueOf(false);
     }
 
-    private void readVibratePref(SharedPreferences sharedPreferences2) {
-        Boolean.valueOf(sharedPreferences2.getBoolean("prefVibrate", true));
+    private void readVibratePref(SharedPreferences sharedPreferences) {
+        Boolean.valueOf(sharedPreferences.getBoolean("prefVibrate", true));
     }
 
     private void loadSwitchStates() {
@@ -50,15 +50,15 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
         // autocompletion on purpose: if the stored prefAutoComplate is true but prediction is off,
         // the autocompletion callback sees prediction unchecked and forces it back off.
         PrefsManager.getInstance(Objects.requireNonNull(getContext())).registerListener(this);
-        ((SwitchCompat) _$_findCachedViewById(ViewIds.vibrate_checkbox)).setChecked(
+        ((SwitchCompat) findCachedViewById(ViewIds.vibrate_checkbox)).setChecked(
                 PrefsManager.getInstance(Objects.requireNonNull(getContext())).getBoolean("prefVibrate"));
-        ((SwitchCompat) _$_findCachedViewById(ViewIds.key_preview_checkbox)).setChecked(
+        ((SwitchCompat) findCachedViewById(ViewIds.key_preview_checkbox)).setChecked(
                 PrefsManager.getInstance(Objects.requireNonNull(getContext())).getBoolean("prefKeyPreview"));
-        ((SwitchCompat) _$_findCachedViewById(ViewIds.prediction_checkbox)).setChecked(
+        ((SwitchCompat) findCachedViewById(ViewIds.prediction_checkbox)).setChecked(
                 PrefsManager.getInstance(Objects.requireNonNull(getContext())).getBoolean("prefPrediction"));
-        ((SwitchCompat) _$_findCachedViewById(ViewIds.sound_checkbox)).setChecked(
+        ((SwitchCompat) findCachedViewById(ViewIds.sound_checkbox)).setChecked(
                 PrefsManager.getInstance(Objects.requireNonNull(getContext())).getBoolean("prefSound"));
-        ((SwitchCompat) _$_findCachedViewById(ViewIds.autocompletion_checkbox)).setChecked(
+        ((SwitchCompat) findCachedViewById(ViewIds.autocompletion_checkbox)).setChecked(
                 PrefsManager.getInstance(Objects.requireNonNull(getContext())).getBoolean("prefAutoComplate"));
     }
 
@@ -67,23 +67,23 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
      * write happens in the resulting onCheckedChanged.
      */
     private void bindClickListeners() {
-        ((LinearLayout) _$_findCachedViewById(ViewIds.key_preview_layout)).setOnClickListener(this);
-        ((LinearLayout) _$_findCachedViewById(ViewIds.vibrate_layout)).setOnClickListener(this);
-        ((LinearLayout) _$_findCachedViewById(ViewIds.prediction_layout)).setOnClickListener(this);
-        ((LinearLayout) _$_findCachedViewById(ViewIds.sound_layout)).setOnClickListener(this);
-        ((LinearLayout) _$_findCachedViewById(ViewIds.autocompletion_layout)).setOnClickListener(this);
-        ((SwitchCompat) _$_findCachedViewById(ViewIds.key_preview_checkbox)).setOnCheckedChangeListener(this);
-        ((SwitchCompat) _$_findCachedViewById(ViewIds.vibrate_checkbox)).setOnCheckedChangeListener(this);
-        ((SwitchCompat) _$_findCachedViewById(ViewIds.prediction_checkbox)).setOnCheckedChangeListener(this);
-        ((SwitchCompat) _$_findCachedViewById(ViewIds.sound_checkbox)).setOnCheckedChangeListener(this);
-        ((SwitchCompat) _$_findCachedViewById(ViewIds.autocompletion_checkbox)).setOnCheckedChangeListener(this);
+        ((LinearLayout) findCachedViewById(ViewIds.key_preview_layout)).setOnClickListener(this);
+        ((LinearLayout) findCachedViewById(ViewIds.vibrate_layout)).setOnClickListener(this);
+        ((LinearLayout) findCachedViewById(ViewIds.prediction_layout)).setOnClickListener(this);
+        ((LinearLayout) findCachedViewById(ViewIds.sound_layout)).setOnClickListener(this);
+        ((LinearLayout) findCachedViewById(ViewIds.autocompletion_layout)).setOnClickListener(this);
+        ((SwitchCompat) findCachedViewById(ViewIds.key_preview_checkbox)).setOnCheckedChangeListener(this);
+        ((SwitchCompat) findCachedViewById(ViewIds.vibrate_checkbox)).setOnCheckedChangeListener(this);
+        ((SwitchCompat) findCachedViewById(ViewIds.prediction_checkbox)).setOnCheckedChangeListener(this);
+        ((SwitchCompat) findCachedViewById(ViewIds.sound_checkbox)).setOnCheckedChangeListener(this);
+        ((SwitchCompat) findCachedViewById(ViewIds.autocompletion_checkbox)).setOnCheckedChangeListener(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Runs after the view is gone, so cached references to it are dropped.
-        _$_clearFindViewByIdCache();
+        clearFindViewByIdCache();
     }
 
     @Override
@@ -102,21 +102,21 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
     }
 
     // Looks a view up once in the fragment's root view and remembers it by id.
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         // Returns null when there is no view yet or it has been destroyed, and callers cast
         // without checking. An id that is absent from the layout stores null and is looked up
         // again on every call.
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
-        View view = viewCache.get(i);
+        View view = viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
                 return null;
             }
-            view = root.findViewById(i);
-            viewCache.put(i, view);
+            view = root.findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }
@@ -128,8 +128,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             // as it was. The setChecked(false) re-enters this method with isChecked false.
             case R.id.autocompletion_checkbox:
                 // Auto-completion needs prediction to be switched on.
-                if (!((CompoundButton) _$_findCachedViewById(ViewIds.prediction_checkbox)).isChecked()) {
-                    ((SwitchCompat) _$_findCachedViewById(ViewIds.autocompletion_checkbox)).setChecked(false);
+                if (!((CompoundButton) findCachedViewById(ViewIds.prediction_checkbox)).isChecked()) {
+                    ((SwitchCompat) findCachedViewById(ViewIds.autocompletion_checkbox)).setChecked(false);
                     if (otherLanguage) {
                         Toast.makeText(getContext(), R.string.prediction_err_oth, Toast.LENGTH_SHORT).show();
                     } else {
@@ -148,14 +148,14 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             // reached when prediction is being switched off. It turns autocompletion off both on
             // screen and in prefs.
             case R.id.prediction_checkbox:
-                if (!((CompoundButton) _$_findCachedViewById(ViewIds.autocompletion_checkbox)).isChecked()) {
+                if (!((CompoundButton) findCachedViewById(ViewIds.autocompletion_checkbox)).isChecked()) {
                     PrefsManager.getInstance(Objects.requireNonNull(getContext()))
                             .putBoolean("prefPrediction", isChecked);
                 } else {
                     PrefsManager.getInstance(Objects.requireNonNull(getContext()))
                             .putBoolean("prefPrediction", isChecked);
                     SwitchCompat autocompletion_checkbox =
-                            (SwitchCompat) _$_findCachedViewById(ViewIds.autocompletion_checkbox);
+                            (SwitchCompat) findCachedViewById(ViewIds.autocompletion_checkbox);
                     // The lookup yields null once the view is gone.
                     if (autocompletion_checkbox != null) {
                         autocompletion_checkbox.setChecked(false);
@@ -183,9 +183,9 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             case R.id.autocompletion_layout:
                 // The autocompletion row toggles only while prediction is on; otherwise it only
                 // shows a toast.
-                if (((CompoundButton) _$_findCachedViewById(ViewIds.prediction_checkbox)).isChecked()) {
+                if (((CompoundButton) findCachedViewById(ViewIds.prediction_checkbox)).isChecked()) {
                     SwitchCompat autocompletion_checkbox =
-                            (SwitchCompat) _$_findCachedViewById(ViewIds.autocompletion_checkbox);
+                            (SwitchCompat) findCachedViewById(ViewIds.autocompletion_checkbox);
                     autocompletion_checkbox.setChecked(!autocompletion_checkbox.isChecked());
                 } else if (otherLanguage) {
                     Toast.makeText(getContext(), R.string.autocompletion_erro_oth, Toast.LENGTH_SHORT).show();
@@ -197,31 +197,31 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.key_preview_layout: {
                 SwitchCompat key_preview_checkbox =
-                        (SwitchCompat) _$_findCachedViewById(ViewIds.key_preview_checkbox);
+                        (SwitchCompat) findCachedViewById(ViewIds.key_preview_checkbox);
                 key_preview_checkbox.setChecked(!key_preview_checkbox.isChecked());
                 break;
             }
             case R.id.prediction_layout:
-                if (!((CompoundButton) _$_findCachedViewById(ViewIds.autocompletion_checkbox)).isChecked()) {
+                if (!((CompoundButton) findCachedViewById(ViewIds.autocompletion_checkbox)).isChecked()) {
                     SwitchCompat prediction_checkbox =
-                            (SwitchCompat) _$_findCachedViewById(ViewIds.prediction_checkbox);
+                            (SwitchCompat) findCachedViewById(ViewIds.prediction_checkbox);
                     prediction_checkbox.setChecked(!prediction_checkbox.isChecked());
                 } else {
-                    SwitchCompat prediction_checkbox2 =
-                            (SwitchCompat) _$_findCachedViewById(ViewIds.prediction_checkbox);
-                    prediction_checkbox2.setChecked(!prediction_checkbox2.isChecked());
-                    SwitchCompat autocompletion_checkbox2 =
-                            (SwitchCompat) _$_findCachedViewById(ViewIds.autocompletion_checkbox);
-                    autocompletion_checkbox2.setChecked(false);
+                    SwitchCompat prediction_checkbox =
+                            (SwitchCompat) findCachedViewById(ViewIds.prediction_checkbox);
+                    prediction_checkbox.setChecked(!prediction_checkbox.isChecked());
+                    SwitchCompat autocompletion_checkbox =
+                            (SwitchCompat) findCachedViewById(ViewIds.autocompletion_checkbox);
+                    autocompletion_checkbox.setChecked(false);
                 }
                 break;
             case R.id.sound_layout: {
-                SwitchCompat sound_checkbox = (SwitchCompat) _$_findCachedViewById(ViewIds.sound_checkbox);
+                SwitchCompat sound_checkbox = (SwitchCompat) findCachedViewById(ViewIds.sound_checkbox);
                 sound_checkbox.setChecked(!sound_checkbox.isChecked());
                 break;
             }
             case R.id.vibrate_layout: {
-                SwitchCompat vibrate_checkbox = (SwitchCompat) _$_findCachedViewById(ViewIds.vibrate_checkbox);
+                SwitchCompat vibrate_checkbox = (SwitchCompat) findCachedViewById(ViewIds.vibrate_checkbox);
                 vibrate_checkbox.setChecked(!vibrate_checkbox.isChecked());
                 break;
             }
@@ -231,14 +231,13 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         readVibratePref(sharedPreferences);
     }
 
-    public void _$_clearFindViewByIdCache() {
-        HashMap<Integer, View> hashMap = viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+    public void clearFindViewByIdCache() {
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 }

@@ -49,7 +49,7 @@ public final class ThemesFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearFindViewByIdCache();
     }
 
     @Override
@@ -70,12 +70,12 @@ public final class ThemesFragment extends Fragment {
         for (int index = 0; index < themeImageResources.length; index++) {
             ThemeModels model = new ThemeModels();
             model.setThemeId(index);
-            model.setimage_resouce(themeImageResources[index]);
-            model.setBoolean_selected(index == selectedThemeIndex);
+            model.setImageResource(themeImageResources[index]);
+            model.setSelected(index == selectedThemeIndex);
             themeModels.add(model);
         }
         // Handed to the adapter unchanged.
-        String adv = getString(R.string.native_advance);
+        String nativeAdUnitId = getString(R.string.native_advance);
         // Stores the chosen theme and moves the selection mark to it.
         Function1<ThemeModels, Unit> onTheme = theme -> {
             // Throws if the fragment is no longer attached, before anything is saved. The toast
@@ -87,9 +87,9 @@ public final class ThemesFragment extends Fragment {
                 Toast.makeText(currentActivity, "Theme Selected  ", Toast.LENGTH_SHORT).show();
             }
             for (ThemeModels item : getThemeModels()) {
-                item.setBoolean_selected(false);
+                item.setSelected(false);
             }
-            theme.setBoolean_selected(true);
+            theme.setSelected(true);
             RecyclerView.Adapter<?> currentAdapter = getAdapter();
             if (currentAdapter != null) {
                 currentAdapter.notifyDataSetChanged();
@@ -97,34 +97,33 @@ public final class ThemesFragment extends Fragment {
             // Kotlin's Function1 expects Unit as the result.
             return Unit.INSTANCE;
         };
-        adapter = new ThemeAdapter(adv, onTheme);
+        adapter = new ThemeAdapter(nativeAdUnitId, onTheme);
         adapter.setItems(true, themeModels);
-        ((RecyclerView) _$_findCachedViewById(ViewIds.rvThemes)).setLayoutManager(new LinearLayoutManager(getContext()));
-        ((RecyclerView) _$_findCachedViewById(ViewIds.rvThemes)).setAdapter(adapter);
+        ((RecyclerView) findCachedViewById(ViewIds.rvThemes)).setLayoutManager(new LinearLayoutManager(getContext()));
+        ((RecyclerView) findCachedViewById(ViewIds.rvThemes)).setAdapter(adapter);
     }
 
     // Looks a view up once in the fragment's root view and remembers it by id.
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         // Lazy cache keyed by view id. It returns null while no view exists.
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
-        View view = viewCache.get(i);
+        View view = viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
                 return null;
             }
-            view = root.findViewById(i);
-            viewCache.put(i, view);
+            view = root.findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }
 
-    public void _$_clearFindViewByIdCache() {
-        HashMap<Integer, View> hashMap = viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+    public void clearFindViewByIdCache() {
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 

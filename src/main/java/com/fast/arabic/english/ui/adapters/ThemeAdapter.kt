@@ -37,8 +37,8 @@ class ThemeAdapter(
 
     override fun onBindViewHolder(holder: ThemeHolder, position: Int) {
         val theme = items[position]
-        holder.image.setImageResource(theme.getimage_resouce())
-        holder.mark.visibility = if (theme.getBoolean_selected()) View.VISIBLE else View.GONE
+        holder.image.setImageResource(theme.imageResource)
+        holder.mark.visibility = if (theme.isSelected) View.VISIBLE else View.GONE
         holder.itemView.setOnClickListener { onThemeClick(theme) }
     }
 

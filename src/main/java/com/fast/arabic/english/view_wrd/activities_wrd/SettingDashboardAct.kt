@@ -49,7 +49,7 @@ class SettingDashboardAct : AppCompatActivity() {
         viewPager.adapter = adapter
         viewPager.currentItem = 0
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(position: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
