@@ -213,14 +213,14 @@ class MainAct : AppCompatActivity(), View.OnClickListener {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // The whole enabled list is turned into text and searched for the package name, so any
         // entry containing it counts as a match.
-        val id = imm.enabledInputMethodList.toString()
-        if (!id.contains(packageName)) {
+        val enabledInputMethods = imm.enabledInputMethodList.toString()
+        if (!enabledInputMethods.contains(packageName)) {
             keyboardActive = false
         } else {
             // When the keyboard is enabled but not the default, keyboardActive keeps its previous
             // value.
             if (isDefaultKeyboard()) {
-                if (id.contains(packageName)) {
+                if (enabledInputMethods.contains(packageName)) {
                     keyboardActive = true
                 }
             }
@@ -233,8 +233,8 @@ class MainAct : AppCompatActivity(), View.OnClickListener {
             // Re-check the keyboard state shortly after the window regains focus
             Handler().postDelayed({
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                val id = imm.enabledInputMethodList.toString()
-                if (!id.contains(packageName)) {
+                val enabledInputMethods = imm.enabledInputMethodList.toString()
+                if (!enabledInputMethods.contains(packageName)) {
                     keyboardActive = false
                 } else {
                     // Compares the system default input method with this app's service. An unset or
@@ -262,12 +262,12 @@ class MainAct : AppCompatActivity(), View.OnClickListener {
     }
 
     fun isDefaultKeyboard(): Boolean {
-        val defaultLang = Settings.Secure.getString(
+        val defaultInputMethod = Settings.Secure.getString(
             contentResolver,
             Settings.Secure.DEFAULT_INPUT_METHOD
         )
         val mLocalComponentName = ComponentName(this, InputMethodService::class.java)
-        val defaultComponent = ComponentName.unflattenFromString(defaultLang ?: "")
+        val defaultComponent = ComponentName.unflattenFromString(defaultInputMethod ?: "")
         if (mLocalComponentName == defaultComponent) {
             return true
         } else {
@@ -278,5 +278,5 @@ class MainAct : AppCompatActivity(), View.OnClickListener {
     /**
      * Has an empty body, so the calls from onWindowFocusChanged have no effect.
      */
-    fun onKeyboardStateChanged(b: Boolean) {}
+    fun onKeyboardStateChanged(active: Boolean) {}
 }

@@ -204,7 +204,7 @@ open class SplashAct : AppCompatActivity() {
                     e.printStackTrace()
                 }
                 findViewById<Button>(ViewIds.btnAccept).setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(view: View?) {
                         setLoading(true)
                         waitForAWhile()
                         // Persisting the flag makes later launches skip the consent step and start
@@ -258,12 +258,12 @@ open class SplashAct : AppCompatActivity() {
                 }
 
                 mCustomTabsServiceConnection = object : CustomTabsServiceConnection() {
-                    override fun onCustomTabsServiceConnected(componentName: ComponentName, customTabsClient: CustomTabsClient) {
+                    override fun onCustomTabsServiceConnected(componentName: ComponentName, client: CustomTabsClient) {
 
-                        this@SplashAct.customTabsClient = customTabsClient
-                        this@SplashAct.customTabsClient!!.warmup(0L)
+                        customTabsClient = client
+                        client.warmup(0L)
 
-                        this@SplashAct.customTabsSession = this@SplashAct.customTabsClient!!.newSession(null)
+                        customTabsSession = client.newSession(null)
 
                     }
 
