@@ -63,7 +63,6 @@ import com.fast.arabic.english.view_wrd.emojicons_wrd.emoji.Emojicon;
 import com.github.zagum.speechrecognitionview.RecognitionProgressView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.VideoController;
@@ -166,8 +165,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
      * tested, not chars.
      */
     private boolean isLetterOrDigit(int code) {
-        boolean result = !Character.isLetter(code) && !Character.isDigit(code) ? false : true;
-        return result;
+        return Character.isLetter(code) || Character.isDigit(code);
     }
 
     private void appendOrUs(int keycode) {
@@ -230,7 +228,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         EditorInfo editorInfo = this.getCurrentInputEditorInfo();
         // Caps apply when forceCaps is set, or when the editor reports a caps mode at the cursor.
         // An inputType of 0 (TYPE_NULL) never gets auto-caps.
-        this.autoCapsActive = this.forceCaps || editorInfo != null && editorInfo.inputType != EditorInfo.TYPE_NULL && this.getCurrentInputConnection().getCursorCapsMode(attr.inputType) != 0 ? true : false;
+        this.autoCapsActive = this.forceCaps || editorInfo != null && editorInfo.inputType != EditorInfo.TYPE_NULL && this.getCurrentInputConnection().getCursorCapsMode(attr.inputType) != 0;
 
         if (!this.autoCapsActive) {
             try {
@@ -290,7 +288,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         }
 
         EditorInfo editorInfo = this.getCurrentInputEditorInfo();
-        this.autoCapsActive = this.forceCaps || editorInfo != null && editorInfo.inputType != EditorInfo.TYPE_NULL && this.getCurrentInputConnection().getCursorCapsMode(attr.inputType) != 0 ? true : false;
+        this.autoCapsActive = this.forceCaps || editorInfo != null && editorInfo.inputType != EditorInfo.TYPE_NULL && this.getCurrentInputConnection().getCursorCapsMode(attr.inputType) != 0;
 
         if (attr.inputType == EditorInfo.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT) {
             this.autoCapsActive = false;
@@ -703,7 +701,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     private void setupAdView() {
         if (nativeAd == null) {
             AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_advance));
-            adPlaceholder = (FrameLayout) mainLayout.findViewById(R.id.fl_adplaceholder);
+            adPlaceholder = mainLayout.findViewById(R.id.fl_adplaceholder);
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -712,7 +710,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
                         nativeAd.destroy();
                     }
                     nativeAd = unifiedNativeAd;
-                    FrameLayout frameLayout = (FrameLayout) mainLayout.findViewById(R.id.fl_adplaceholder);
+                    FrameLayout frameLayout = mainLayout.findViewById(R.id.fl_adplaceholder);
                     bindNativeAd(nativeAd, adView);
                     frameLayout.removeAllViews();
                     frameLayout.addView(adView);
@@ -740,7 +738,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
             builder.build().loadAd(adRequest);
         } else {
             adLabel.setVisibility(View.GONE);
-            FrameLayout frameLayout = (FrameLayout) mainLayout.findViewById(R.id.fl_adplaceholder);
+            FrameLayout frameLayout = mainLayout.findViewById(R.id.fl_adplaceholder);
             bindNativeAd(nativeAd, adView);
             frameLayout.removeAllViews();
             frameLayout.addView(adView);
@@ -1152,7 +1150,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
     private void updatePredictions() {
         this.candidates = new ArrayList<String>();
         this.getCurrentInputConnection().setComposingText(this.composingText, 1);
-        this.candidates = (List<String>) this.dictionary.complete(this.composingText.toString().toLowerCase());
+        this.candidates = this.dictionary.complete(this.composingText.toString().toLowerCase());
 
         int index = 0;
         while (index < this.candidates.size()) {
@@ -1226,7 +1224,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
      */
     private void updateCandidatePredictions() {
         this.getCurrentInputConnection().setComposingText(this.composingText, 1);
-        this.candidates = (List<String>) this.dictionary.complete(this.composingText.toString().toLowerCase());
+        this.candidates = this.dictionary.complete(this.composingText.toString().toLowerCase());
         int index = 0;
         while (index < this.candidates.size()) {
             this.candidates.set(index, CaseUtils.matchCase(this.composingText.toString(), this.candidates.get(index)));
@@ -1397,7 +1395,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
      * text.
      */
     public void bindNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -1648,7 +1646,7 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
         System.out.println("wordChoices>> " + choices);
         System.out.println("completions>> " + completionsValid);
         System.out.println("typedWordValid>> " + typedWordValid);
-        this.setCandidatesViewShown(completions != null && completions.size() > 0 ? true : false);
+        this.setCandidatesViewShown(completions != null && completions.size() > 0);
     }
 
     public void openSettings() {
@@ -3154,8 +3152,8 @@ public class InputMethodService extends android.inputmethodservice.InputMethodSe
 
         @Override
         public void onResults(Bundle results) {
-            ArrayList<String> stringArray = results.getStringArrayList("results_recognition");
-            InputMethodService.this.getCurrentInputConnection().commitText(stringArray.get(0) + " ", 1);
+            ArrayList<String> matches = results.getStringArrayList("results_recognition");
+            InputMethodService.this.getCurrentInputConnection().commitText(matches.get(0) + " ", 1);
             InputMethodService.this.listening = false;
 
         }
