@@ -46,12 +46,12 @@ public class VoicePopup extends KeyboardPopup {
         this.themeIndex = themeIndex;
         this.arabic = "Urdu".equals(language);
         this.panel = LayoutInflater.from(context).inflate(R.layout.voice_popup, null);
-        this.recognitionView = (RecognitionProgressView) this.panel.findViewById(R.id.voice_recognition);
-        this.messageView = (TextView) this.panel.findViewById(R.id.voice_message);
-        this.statusView = (TextView) this.panel.findViewById(R.id.voice_status);
+        this.recognitionView = this.panel.findViewById(R.id.voice_recognition);
+        this.messageView = this.panel.findViewById(R.id.voice_message);
+        this.statusView = this.panel.findViewById(R.id.voice_status);
         this.micButton = this.panel.findViewById(R.id.voice_mic);
-        TextView spaceButton = (TextView) this.panel.findViewById(R.id.voice_space);
-        TextView closeButton = (TextView) this.panel.findViewById(R.id.voice_close);
+        TextView spaceButton = this.panel.findViewById(R.id.voice_space);
+        TextView closeButton = this.panel.findViewById(R.id.voice_close);
 
         this.messageView.setText(this.arabic ? R.string.farsi_message : R.string.Eng_message);
         spaceButton.setText(this.arabic ? R.string.voice_space_fa : R.string.voice_space);

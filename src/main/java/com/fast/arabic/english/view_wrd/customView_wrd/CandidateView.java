@@ -15,8 +15,8 @@ public class CandidateView extends LinearLayout {
         super(context);
     }
 
-    public void setService(InputMethodService listener) {
-        this.service = listener;
+    public void setService(InputMethodService service) {
+        this.service = service;
     }
 
     /**

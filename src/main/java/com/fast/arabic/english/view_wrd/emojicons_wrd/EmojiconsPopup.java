@@ -22,7 +22,7 @@ public class EmojiconsPopup extends KeyboardPopup {
         super(rootView, context);
         this.context = context;
         this.panel = LayoutInflater.from(context).inflate(R.layout.emojicons_popup, null);
-        this.emojiconsView = (EmojiconsView) this.panel.findViewById(R.id.emojis_grid);
+        this.emojiconsView = this.panel.findViewById(R.id.emojis_grid);
         this.panel.findViewById(R.id.emojis_backspace).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
